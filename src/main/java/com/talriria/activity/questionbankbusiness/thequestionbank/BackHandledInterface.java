@@ -1,0 +1,9 @@
+package com.talriria.activity.questionbankbusiness.thequestionbank;
+
+/**
+ * The host activity implements this to learn which fragment handles back presses.
+ */
+public interface BackHandledInterface{  
+    /** 把想要选取的fragment 交给 Activity*/  
+    public abstract void setSelectedFragment(BackHandledFragment backHandledFragment);  
+}

@@ -1,0 +1,25 @@
+package com.talriria.tool.dialogmedium;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+public class MyDialogC {
+	AlertDialog dialog;
+	
+	/**
+	 * Tapping outside does not close the dialog. The back key can still cancel it.
+	 */
+	public void openMyDialog(Context mContext, View mView){
+		dialog = new AlertDialog.Builder(mContext).create();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setView(mView);
+		dialog.show();
+	}
+	/**
+	 * Call only after openMyDialog, because dialog stays null until then.
+	 */
+	public void dismiss(){
+	    dialog.dismiss();
+	}
+}
