@@ -181,7 +181,7 @@ public class QuestionBankBusiness extends BackHandledFragment {
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	public boolean onBackPressed() {
 		return false;
 	}
 }

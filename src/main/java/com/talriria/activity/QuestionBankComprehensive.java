@@ -180,7 +180,7 @@ public class QuestionBankComprehensive extends BackHandledFragment {
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	public boolean onBackPressed() {
 		return false;
 	}
 }

@@ -1,5 +1,7 @@
 package com.talriria.activity.simulationtestfragment;
 
+import com.talriria.activity.BackHandledFragment;
+
 /**
  * 如果Activity需要处理Fragment中的回退事件,需要使用该接口
  */

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
+import com.talriria.activity.BackHandledFragment;
 import com.talriria.activity.R;
 import com.talriria.tool.ExitAppliation;
 

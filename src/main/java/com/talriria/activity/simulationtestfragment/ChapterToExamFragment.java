@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talriria.activity.BackHandledFragment;
 import com.talriria.activity.R;
 import com.talriria.activity.model.ChapterMedium;
 import com.talriria.tool.MyBaseAdapterMainlistview;
@@ -163,7 +164,7 @@ public class ChapterToExamFragment extends BackHandledFragment {
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	public boolean onBackPressed() {
 		// Always false, so ChapterToExamActivity handles back itself and finishes when this
 		// fragment is current.
 		return false;

@@ -1,5 +1,7 @@
 package com.talriria.activity.questionbankbusiness.thequestionbank;
 
+import com.talriria.activity.BackHandledFragment;
+
 /**
  * The host activity implements this to learn which fragment handles back presses.
  */

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talriria.activity.BackHandledFragment;
 import com.talriria.activity.R;
 import com.talriria.activity.model.ChapterMedium;
 import com.talriria.activity.questionbankbusiness.thequestionbank.questionbank.PracticeActivity;
@@ -266,7 +267,7 @@ public class ChapterFragment extends BackHandledFragment {
 	};
 	// Returns false so the activity applies its own back handling.
 	@Override
-	protected boolean onBackPressed() {
+	public boolean onBackPressed() {
 		return false;
 	}
 	/*

@@ -1,0 +1,4 @@
+package com.talriria.tool;
+
+public class UserAbout extends MainItem {
+}
