@@ -1,6 +1,7 @@
 package com.talriria.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +32,7 @@ public class MainActivity extends FragmentActivity implements BackHandledInterfa
 		setContentView(R.layout.activity_main);
 		ListView menu = (ListView) findViewById(R.id.menu_listview);
 		adapter = new MyBaseAdapter(this);
+		addMenu("注册");
 		addMenu("设置");
 		addMenu("退出");
 		menu.setAdapter(adapter);
@@ -38,7 +40,10 @@ public class MainActivity extends FragmentActivity implements BackHandledInterfa
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String name = ((User) adapter.getItem(position)).getName();
-				if (name.equals("设置")) {
+				if (name.equals("注册")) {
+					startActivity(new Intent(MainActivity.this, Registered.class));
+					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+				} else if (name.equals("设置")) {
 					switchAnswerHint();
 				} else if (name.equals("退出")) {
 					showExitDialog();

@@ -120,6 +120,7 @@ public class Registered extends Activity {
 									@Override
 									public void run() {
 										if("true".equals(res)){
+											((OnlineLearnApp) getApplication()).setUserName(account);
 											Log.e("threadInUI", "myThread()线程执行完毕,与Ui线程交互"+userName);
 											//注册成功后关闭注册界面,返回登录界面
 											System.out.println("正在跳转回LoginMainActivity登录界面");
