@@ -47,8 +47,8 @@ public class StartScreen {
 		FileOutputStream out = new FileOutputStream("target/start.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		assertTrue(texts.contains("设置"));
-		assertTrue(texts.contains("退出"));
+		assertTrue(texts.contains("综合类"));
+		assertTrue(texts.contains("题库练习"));
 	}
 
 	static void collectTexts(View view, List<String> texts) {

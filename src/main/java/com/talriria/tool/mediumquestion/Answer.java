@@ -8,6 +8,7 @@ public class Answer {
 	private String answerName;
 	private int isCorrect;
 	private int questionId;
+	private boolean ifSelect;// 学生是否选了该答案
 	public int getAnswerId() {
 		return answerId;
 	}
@@ -31,5 +32,11 @@ public class Answer {
 	}
 	public void setQuestionId(int questionId) {
 		this.questionId = questionId;
+	}
+	public boolean isIfSelect() {
+		return ifSelect;
+	}
+	public void setIfSelect(boolean ifSelect) {
+		this.ifSelect = ifSelect;
 	}
 }

@@ -1,0 +1,42 @@
+package com.talriria.tool;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 题目页的适配器,记住当前显示的fragment
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+	private List<Fragment> fragmentList;
+	private Fragment mCurrentFragment;
+
+	public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+		super(fm);
+		this.fragmentList = fragmentList;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragmentList.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragmentList.size();
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		mCurrentFragment = (Fragment) object;
+		super.setPrimaryItem(container, position, object);
+	}
+
+	// 获取当前显示的fragment
+	public Fragment getPrimaryItem() {
+		return mCurrentFragment;
+	}
+}

@@ -1,0 +1,4 @@
+package com.talriria.tool;
+
+public class UserIndividualChoice extends User {
+}
