@@ -35,8 +35,8 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		super.setPrimaryItem(container, position, object);
 	}
 
-	// 获取当前显示的fragment
+	// 获取当前显示的fragment,页面未排布前为第一页
 	public Fragment getPrimaryItem() {
-		return mCurrentFragment;
+		return mCurrentFragment != null ? mCurrentFragment : fragmentList.get(0);
 	}
 }

@@ -177,6 +177,7 @@ public class TrueOrFalF extends Fragment {
     }
     private boolean aJudge=true;
     private int aMedium;
+    private int aId;
     /**
      * Runs after initCheckBox, but the listeners only read aMedium on a later tap, so it is set by
      * then.
@@ -190,10 +191,10 @@ public class TrueOrFalF extends Fragment {
     		Answer answer=iterator.next();
     		answer.setQuestionId(question.getQuestionId());
     		listForAnswer.add(answer);
-    		// Only the first answer the set's iterator returns decides aMedium and the shown
-    		// correct answer.
-    		if(aJudge){
-    			aMedium=answer.getIsCorrect();aJudge=false;
+    		// The answer with the lowest id (正确, stored first) decides aMedium and the shown
+    		// correct answer; the set's iteration order is not the stored order.
+    		if(aJudge || answer.getAnswerId() < aId){
+    			aMedium=answer.getIsCorrect();aJudge=false;aId=answer.getAnswerId();
     			if(aMedium==0)correctAnswer.setText("正确答案:B");
         		else correctAnswer.setText("正确答案:A");
     		}
