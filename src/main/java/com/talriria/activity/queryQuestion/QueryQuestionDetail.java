@@ -421,6 +421,8 @@ public class QueryQuestionDetail extends FragmentActivity {
 							.getColumnIndex("question_type")));
 					questionMedium.setIsCollection(cursor.getInt(cursor
 							.getColumnIndex("is_collection")));
+					questionMedium.setQuestionSolution(cursor.getString(cursor
+							.getColumnIndex("question_solution")));
 					// 从Tanswer这个表中读取数据
 					String selection = "question_id"
 							+ "=?";
@@ -486,6 +488,10 @@ public class QueryQuestionDetail extends FragmentActivity {
 							.getColumnIndex("question_name")));
 					questionMedium.setQuestionType(cursor.getInt(cursor
 							.getColumnIndex("question_type")));
+					questionMedium.setIsCollection(cursor.getInt(cursor
+							.getColumnIndex("is_collection")));
+					questionMedium.setQuestionSolution(cursor.getString(cursor
+							.getColumnIndex("question_solution")));
 					// 从Tanswer这个表中读取数据
 					String selection = "question_id"
 							+ "=?";
