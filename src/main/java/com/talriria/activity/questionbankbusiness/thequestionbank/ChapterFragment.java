@@ -200,8 +200,8 @@ public class ChapterFragment extends BackHandledFragment {
 		String.valueOf(chapterMediumList.get(position).getQuestionClassId()),String.valueOf(chapterMediumList.get(position).getQuestionChapterId())
 		};
 		Cursor cursor=manager.queryTQuestionLog(selection, selectionArgs);
-		// Keeps the version from the last matching log row. With no row, version keeps its
-		// previous value, which starts at 0.
+		// Keeps the version from the last matching log row. With no row, version is 0.
+		version=0;
 		while (cursor.moveToNext()) {
 			version=cursor.getInt(cursor.getColumnIndex("version"));
 		}

@@ -1,0 +1,183 @@
+package com.talriria.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.talriria.activity.questionbankbusiness.thequestionbank.ChapterFragmentActivity;
+import com.talriria.activity.questionbankbusiness.thequestionbank.questionbank.PracticeActivity;
+import com.talriria.tool.MyFragmentPagerAdapter;
+import com.talriria.tool.sqlitetool.ManagerDBHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.AppServer;
+
+/** PracticeActivity on chapter 11 (pages: 111 single choice, 112 multi-select, 113 true/false). */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+	@Before
+	public void server() throws Exception {
+		StandIn.start();
+	}
+
+	static PracticeActivity practice() throws Exception {
+		final PracticeActivity practice = Bank.next(Bank.download(0, 0, 0));
+		StandIn.await(() -> page(practice) != null);
+		return practice;
+	}
+
+	static View page(PracticeActivity practice) {
+		ViewPager pager = (ViewPager) practice.findViewById(R.id.content_tiku1_diyizhang);
+		MyFragmentPagerAdapter adapter = (MyFragmentPagerAdapter) pager.getAdapter();
+		return adapter == null || adapter.getPrimaryItem() == null ? null : adapter.getPrimaryItem().getView();
+	}
+
+	/** Grid buttons: 0 上一题, 1 查看解析, 2 收藏此题, 3 下一题. */
+	static void grid(PracticeActivity practice, int button) {
+		GridView grid = (GridView) practice.findViewById(R.id.gridView_diyizhang);
+		grid.performItemClick(grid.getAdapter().getView(button, null, grid), button, button);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Ticks the true/false page's right box, or its other box. */
+	static void judge(View page, boolean right) {
+		boolean aRight = ((TextView) page.findViewById(R.id.correctanswer)).getText().toString().endsWith("A");
+		page.findViewById(aRight == right ? R.id.check2Box : R.id.check2Box1).performClick();
+	}
+
+	static void leave(PracticeActivity practice) {
+		practice.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.make_sure).performClick();
+	}
+
+	static int column(String questionId, String name) {
+		Cursor c = new ManagerDBHelper(RuntimeEnvironment.getApplication()).query("question_id=?", new String[] { questionId });
+		c.moveToFirst();
+		return c.getInt(c.getColumnIndex(name));
+	}
+
+	@Test
+	public void practisingWritesTheScore() throws Exception {
+		PracticeActivity practice = practice();
+		page(practice).findViewById(R.id.checkBox).performClick();
+		grid(practice, 3);
+		page(practice).findViewById(R.id.checkBox_diyizhang).performClick();
+		page(practice).findViewById(R.id.submit_f).performClick();
+		grid(practice, 3);
+		judge(page(practice), false);
+		practice.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.make_false).performClick();
+		assertFalse(practice.isFinishing());
+		leave(practice);
+		assertTrue(practice.isFinishing());
+		assertEquals(1, column("111", "if_right"));
+		assertEquals(2, column("112", "if_right"));
+		assertEquals(2, column("113", "if_right"));
+		assertEquals(0, column("111", "wrong_or_calibration"));
+		assertEquals(1, column("112", "wrong_or_calibration"));
+		assertEquals(0, column("111", "do_wrong_num"));
+		assertEquals(1, column("113", "do_wrong_num"));
+	}
+
+	@Test
+	public void pageButtons() throws Exception {
+		PracticeActivity practice = practice();
+		TextView number = (TextView) practice.findViewById(R.id.problemnumber);
+		assertEquals("1/3", number.getText().toString());
+		grid(practice, 0);
+		assertEquals("这是第一题", ShadowToast.getTextOfLatestToast());
+		View prompt = page(practice).findViewById(R.id.prompt);
+		assertEquals(View.INVISIBLE, prompt.getVisibility());
+		grid(practice, 1);
+		assertEquals(View.VISIBLE, prompt.getVisibility());
+		assertEquals("正确答案:A", ((TextView) prompt.findViewById(R.id.correct_options)).getText().toString());
+		grid(practice, 2);
+		assertEquals(1, column("111", "is_collection"));
+		grid(practice, 3);
+		grid(practice, 3);
+		assertEquals("3/3", number.getText().toString());
+		grid(practice, 3);
+		assertEquals("这是最后一题", ShadowToast.getTextOfLatestToast());
+		grid(practice, 0);
+		assertEquals("2/3", number.getText().toString());
+	}
+
+	@Test
+	public void leavingOnWifiUploadsWithTheRegisteredUser() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivityTest.clickMenu(main, "注册");
+		final Registered regis = Bank.next(main);
+		((EditText) regis.findViewById(R.id.edit_regis_name)).setText("张三");
+		((EditText) regis.findViewById(R.id.edittext_regis)).setText("h4auser");
+		((EditText) regis.findViewById(R.id.edittext_regis_pass)).setText("pw");
+		((EditText) regis.findViewById(R.id.edit_regis_passagain)).setText("pw");
+		regis.findViewById(R.id.button_registered).performClick();
+		StandIn.await(() -> regis.isFinishing());
+		PracticeActivity practice = practice();
+		page(practice).findViewById(R.id.checkBox1).performClick();
+		leave(practice);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ChapterFragmentActivity chapters = Bank.chapters(0, 0);
+		Bank.click(Bank.chapterList(chapters), 0);
+		final PracticeActivity again = Bank.next(chapters);
+		StandIn.await(() -> page(again) != null);
+		page(again).findViewById(R.id.checkBox).performClick();
+		grid(again, 3);
+		page(again).findViewById(R.id.checkBox_diyizhang).performClick();
+		page(again).findViewById(R.id.checkBox1_diyizhang).performClick();
+		page(again).findViewById(R.id.submit_f).performClick();
+		leave(again);
+		StandIn.await(() -> userLogs().size() >= 2);
+		List<Map<String, String>> logs = userLogs();
+		assertEquals(2, logs.size());
+		assertTrue(logs.contains(log("question_id=111&answer_id=1111&is_correct=1&is_first_answer=0")));
+		assertTrue(logs.contains(log("question_id=112&is_correct=1&is_first_answer=1")));
+	}
+
+	static List<Map<String, String>> userLogs() {
+		List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
+		for (Map<String, String> log : AppServer.ANSWER_LOGS) {
+			if ("h4auser".equals(log.get("user_id"))) {
+				logs.add(log);
+			}
+		}
+		return logs;
+	}
+
+	static Map<String, String> log(String query) {
+		Map<String, String> log = new HashMap<String, String>();
+		for (String pair : ("method=saveAnswerLog&user_id=h4auser&" + query).split("&")) {
+			log.put(pair.split("=")[0], pair.split("=")[1]);
+		}
+		return log;
+	}
+}
