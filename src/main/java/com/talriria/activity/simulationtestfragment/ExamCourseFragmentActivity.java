@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Timed simulation examination built from the questions of the selected chapter.
  */
@@ -86,6 +87,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				@SuppressLint("SimpleDateFormat")SimpleDateFormat simpleDateFormat=new SimpleDateFormat("mm:ss",Locale.US);
+				simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String time=simpleDateFormat.format((Date)msg.obj);
 				timeExam.setText(time);
 				// timeto makes the time-up dialog open only once. timeNotZero=false ends the
@@ -103,8 +105,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			public void run() {
 				while(timeNotZero){
 					// Date takes milliseconds since the epoch, so 1500 seconds left becomes
-					// 1,500,000 ms and shows as 25:00 under the "mm:ss" format in the default time
-					// zone.
+					// 1,500,000 ms and shows as 25:00 under the "mm:ss" format in UTC.
 					date=new Date(totalTime*1000);
 					Message msg=handler.obtainMessage(0, date);
 					handler.sendMessage(msg);
@@ -336,6 +337,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 					// s have been used, which shows as "15:00".
 					int usetime=3600-totalTime;
 					@SuppressLint("SimpleDateFormat")SimpleDateFormat simpleDateFormat=new SimpleDateFormat("mm:ss",Locale.US);
+					simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 					Date date=new Date(usetime*1000);
 					String usetimeforexam=simpleDateFormat.format(date);
 					getIntent().putExtra("retmsg", String.valueOf(score));

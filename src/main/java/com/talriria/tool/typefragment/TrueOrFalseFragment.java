@@ -26,9 +26,11 @@ import java.util.Set;
 @SuppressLint("ValidFragment")
 public class TrueOrFalseFragment extends Fragment{
 	/**
-	 * Only the first answer taken from the set decides which box is correct.
+	 * The answer with the lowest id (the one A shows) decides which box is correct; the set's order
+	 * is random.
 	 */
 	private boolean firstAnswer = true ;//是否还未取第一个选项
+	private int firstAnswerId ;
 	private ImageView sos2 ;
 	private TextView typeName2 ;
 	private TextView theTitle2 ;
@@ -180,7 +182,8 @@ public class TrueOrFalseFragment extends Fragment{
 			Answer answer = ii.next() ;
 			answer.setQuestionId(question.getQuestionId()) ;
 			listForAnswer.add(answer) ;
-			if(firstAnswer){//第一次
+			if(firstAnswer || answer.getAnswerId() < firstAnswerId){//第一次
+				firstAnswerId = answer.getAnswerId() ;
 				answerIsCorrect = answer.getIsCorrect() ;
 				firstAnswer = false ;
 				// Labels the correct-answer view with "A:" or "B:" according to the first answer.

@@ -1,0 +1,169 @@
+package com.talriria.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talriria.activity.simulationtestfragment.ChapterToExamActivity;
+import com.talriria.activity.simulationtestfragment.ExamCourseFragmentActivity;
+import com.talriria.tool.sqlitetool.ManagerDBHelper;
+import com.talriria.tool.typefragment.IndividualChoiceFragment;
+import com.talriria.tool.typefragment.TrueOrFalseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamTest {
+	private final TimeZone zone = TimeZone.getDefault();
+	private ChapterToExamActivity chapters;
+	private IntentForResult started;
+
+	@Before
+	public void server() throws Exception {
+		StandIn.start();
+		// a zone half an hour off UTC, where "mm:ss" of a local date is wrong
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+	}
+
+	@After
+	public void restore() {
+		TimeZone.setDefault(zone);
+	}
+
+	private static ListView examClasses() {
+		MainActivity main = Bank.start(0);
+		main.findViewById(R.id.tab_exam).performClick();
+		return (ListView) main.findViewById(R.id.monikaoshi_listview);
+	}
+
+	// 考试 tab → class row 0 → its chapters; chapter row 0 starts the exam
+	private void startExam() throws Exception {
+		ListView classes = examClasses();
+		Bank.click(classes, 0);
+		chapters = Bank.next((Activity) classes.getContext());
+		Bank.click(Bank.chapterList(chapters), 0);
+		started = Shadows.shadowOf(chapters).getNextStartedActivityForResult();
+	}
+
+	// the exam, its questions loaded or its dialog shown
+	private ExamCourseFragmentActivity exam() throws Exception {
+		startExam();
+		final ExamCourseFragmentActivity exam = Robolectric.buildActivity(ExamCourseFragmentActivity.class, started.intent).setup().get();
+		StandIn.await(() -> pager(exam).getAdapter() != null || dialog(R.id.not_conform_exit) != null);
+		return exam;
+	}
+
+
+	private static ViewPager pager(Activity exam) {
+		return (ViewPager) exam.findViewById(R.id.content_layout_kaoshikemu);
+	}
+
+	private static Fragment item(ViewPager pager, int i) {
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+	}
+
+	private static View page(ViewPager pager, int i) {
+		pager.setCurrentItem(i);
+		return item(pager, i).getView();
+	}
+
+	private static View dialog(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+	}
+
+	@Test
+	public void classListShowsOnlyDownloadedClasses() throws Exception {
+		assertEquals(0, examClasses().getAdapter().getCount());
+		Bank.download(0, 0, 1);
+		Bank.download(0, 0, 0);
+		assertEquals(1, examClasses().getAdapter().getCount());
+		startExam();
+		assertEquals("计算机基础", ((TextView) chapters.findViewById(R.id.bank_typename)).getText().toString());
+		assertEquals(2, Bank.chapterList(chapters).getAdapter().getCount());
+		assertEquals(11, started.intent.getIntExtra("question_chapter_id", 0));
+	}
+
+	@Test
+	public void examHandsBackScoreTimeAndWrongQuestions() throws Exception {
+		Bank.download(1, 2, 0);
+		ExamCourseFragmentActivity exam = exam();
+		ViewPager pager = pager(exam);
+		// pages 0-39 single choice (A right), 40-69 multi-select (A and B right), 70-99 true/false (正确 right)
+		page(pager, 0).findViewById(R.id.checkBox).performClick();
+		((GridView) exam.findViewById(R.id.gridView_kskm)).performItemClick(null, 1, 1);
+		assertEquals("2/110", ((TextView) exam.findViewById(R.id.pagernum_exam)).getText().toString());
+		page(pager, 1).findViewById(R.id.checkBox1).performClick();
+		View multi = page(pager, 40);
+		multi.findViewById(R.id.checkBox_diyizhang).performClick();
+		multi.findViewById(R.id.checkBox1_diyizhang).performClick();
+		multi.findViewById(R.id.submit_f).performClick();
+		page(pager, 70).findViewById(R.id.check2Box).performClick();
+		page(pager, 71).findViewById(R.id.check2Box1).performClick();
+		exam.findViewById(R.id.jiaojuan).performClick();
+		dialog(R.id.their_paper).performClick();
+		assertTrue(exam.isFinishing());
+		assertEquals(1, Shadows.shadowOf(exam).getResultCode());
+		Intent result = Shadows.shadowOf(exam).getResultIntent();
+		assertEquals("3.0", result.getStringExtra("retmsg"));
+		String time = result.getStringExtra("usetimeforexam");
+		assertTrue(time, time.matches("00:[0-5]\\d"));
+		Shadows.shadowOf(chapters).receiveResult(started.intent, 1, result);
+		assertEquals("得分:3.0", ((TextView) dialog(R.id.scoreforexam)).getText().toString());
+		assertEquals("模拟考试用时:" + time, ((TextView) dialog(R.id.timeforexam)).getText().toString());
+		Set<Integer> wrongIds = new HashSet<Integer>();
+		Cursor wrong = new ManagerDBHelper(exam).queryTable("t_question_exam", "do_wrong_num=1", null);
+		while (wrong.moveToNext()) {
+			wrongIds.add(wrong.getInt(wrong.getColumnIndex("question_id")));
+		}
+		assertEquals(new HashSet<Integer>(Arrays.asList(((IndividualChoiceFragment) item(pager, 1)).getQuestion().getQuestionId(),
+				((TrueOrFalseFragment) item(pager, 71)).getQuestion().getQuestionId())), wrongIds);
+	}
+
+	@Test
+	public void timeUpHandsBackTheFullHour() throws Exception {
+		Bank.download(1, 2, 0);
+		ExamCourseFragmentActivity exam = exam();
+		ReflectionHelpers.setField(exam, "totalTime", 0);
+		StandIn.await(() -> dialog(R.id.set_paper) != null);
+		dialog(R.id.set_paper).performClick();
+		assertEquals("60:00", Shadows.shadowOf(exam).getResultIntent().getStringExtra("usetimeforexam"));
+		assertEquals("0.0", Shadows.shadowOf(exam).getResultIntent().getStringExtra("retmsg"));
+	}
+
+	@Test
+	public void chapterWithTooFewQuestionsEndsWithoutScore() throws Exception {
+		Bank.download(0, 0, 0);
+		ExamCourseFragmentActivity exam = exam();
+		assertNull(pager(exam).getAdapter());
+		dialog(R.id.not_conform_exit).performClick();
+		assertTrue(exam.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(exam).getResultCode());
+	}
+}
