@@ -35,6 +35,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		super.setPrimaryItem(container, position, object);
 	}
 
+	// 划走的题目页不销毁:页面重建时会再次填入答案,已选的答案也会丢失
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+	}
+
 	// 获取当前显示的fragment,页面未排布前为第一页
 	public Fragment getPrimaryItem() {
 		return mCurrentFragment != null ? mCurrentFragment : fragmentList.get(0);

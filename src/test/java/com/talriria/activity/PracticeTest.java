@@ -111,6 +111,7 @@ public class PracticeTest {
 		PracticeActivity practice = practice();
 		TextView number = (TextView) practice.findViewById(R.id.problemnumber);
 		assertEquals("1/3", number.getText().toString());
+		String option = ((TextView) page(practice).findViewById(R.id.checkBox)).getText().toString();
 		grid(practice, 0);
 		assertEquals("这是第一题", ShadowToast.getTextOfLatestToast());
 		View prompt = page(practice).findViewById(R.id.prompt);
@@ -127,6 +128,8 @@ public class PracticeTest {
 		assertEquals("这是最后一题", ShadowToast.getTextOfLatestToast());
 		grid(practice, 0);
 		assertEquals("2/3", number.getText().toString());
+		grid(practice, 0);
+		assertEquals(option, ((TextView) page(practice).findViewById(R.id.checkBox)).getText().toString());
 	}
 
 	@Test
