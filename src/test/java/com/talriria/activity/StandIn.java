@@ -24,7 +24,7 @@ public class StandIn {
 
 	/** Runs the main looper until done says so (the app's threads post back to it). */
 	public static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -59,9 +59,10 @@ public class TrueOrFalseForWrong extends Fragment{
      * isSelect的值相应变化。
      */
     private boolean aJudge = true;
+    private int aId;
     /**
-     * Taken from the first answer only. A value of 1 means box A (check2box) is the right choice,
-     * and any other value means box B. For example, a first answer with isCorrect 0 shows "B:",
+     * Taken from the answer with the lowest id. A value of 1 means box A (check2box) is the right choice,
+     * and any other value means box B. For example, that answer with isCorrect 0 shows "B:",
      * and a check on check2box1 is graded as right.
      */
     private int aMedium;
@@ -203,10 +204,11 @@ public class TrueOrFalseForWrong extends Fragment{
             Answer answer = it.next();
             answer.setQuestionId(question.getQuestionId());
             listForAnswer.add(answer);
-            // aJudge is cleared after the first answer. Later answers are only collected and never
-            // change aMedium or the label.
-            if(aJudge){
+            // The answer with the lowest id (正确, shown as A) decides aMedium and the label; the
+            // set's order is not the stored order.
+            if(aJudge || answer.getAnswerId() < aId){
                 aMedium = answer.getIsCorrect();
+                aId = answer.getAnswerId();
                 aJudge = false;
                 if(aMedium == 0){
                     correctAnswer.setText("B:");

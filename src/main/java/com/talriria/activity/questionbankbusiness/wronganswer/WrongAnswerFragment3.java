@@ -44,9 +44,10 @@ public class WrongAnswerFragment3 extends Fragment  {
 	private SharedPreferences share;
 	private boolean remindsetAnswer;
 	/**
-	 * Only the first answer from the set's iterator decides which box is right.
+	 * Only the answer with the lowest id decides which box is right.
 	 */
 	private boolean isFirstAnswer = true;
+	private int firstAnswerId;
 	private int  firstAnswerCorrect;
 	private int[][] buttonDrawables = null;
 	private List<Answer> listForAnswer = new ArrayList<Answer>();
@@ -197,9 +198,11 @@ public class WrongAnswerFragment3 extends Fragment  {
 			Answer answer = iAnswer.next();
 			answer.setQuestionId(question.getQuestionId());
 			listForAnswer.add(answer);
-			if (isFirstAnswer) {
-				// Later answers are only collected; they do not affect the judgement.
+			if (isFirstAnswer || answer.getAnswerId() < firstAnswerId) {
+				// The answer with the lowest id (正确, shown as A) decides the judgement; the set's
+				// order is not the stored order.
 				firstAnswerCorrect = answer.getIsCorrect();
+				firstAnswerId = answer.getAnswerId();
 				isFirstAnswer = false;
 				if (firstAnswerCorrect == 0) {
 					// The shown label follows the first answer: B when it is not correct, A when

@@ -279,9 +279,10 @@ public class WrongAnswerPractice extends FragmentActivity {
 			@Override
 			public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {//因为在onCreateLoader方法查询出来的Cursor就是传递到此处的Cursor
 				Log.i(TAG, "onLoadFinished被执行。");
-				// Counts every row only for t_question, so the saved pager index can be matched to
-				// a row and the collect icon set for the opening page.
+				// Counts the rows of the chosen kind only for t_question, so the saved pager index can
+				// be matched to a row and the collect icon set for the opening page.
 				int position =0;
+				ArrayList<Fragment> chosen = selecttype == 1 ? fragmentList1 : selecttype == 2 ? fragmentList2 : fragmentList3;
 				OnlineLearnApp onlineLearnApp = (OnlineLearnApp)getApplicationContext();
 				
 				//取出数据库数据放到fragment的List中  
@@ -403,14 +404,14 @@ public class WrongAnswerPractice extends FragmentActivity {
 						// Setting the icon here is needed because the page listener is attached
 						// only after the first setCurrentItem, so onPageSelected does not fire for
 						// the opening page.
-						if(position==onlineLearnApp.getWrongAnsMpager()){
+						if(position==onlineLearnApp.getWrongAnsMpager() && chosen.size() > position){
 							if(questionMedium.getIsCollection() == 0){
 								adapterMedium.setPic(R.drawable.cancel);
 							}else{
 								adapterMedium.setPic(R.drawable.shouchang_citi);
 							}
 						}
-						position++;
+						position = chosen.size();
 					}
 				} 
 				// Only one of the three lists reaches the pager. A selecttype other than 1, 2 or 3

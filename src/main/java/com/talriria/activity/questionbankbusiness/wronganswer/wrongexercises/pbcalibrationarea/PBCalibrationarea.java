@@ -369,10 +369,9 @@ public class PBCalibrationarea extends FragmentActivity {
 						
 						// The first page's collect icon is set here, because the page listener is
 						// attached after the first page is shown. isFirst stops later rows from
-						// overriding it. A multiple-choice row counts only if no single-choice
-						// page exists yet.
+						// overriding it. A row counts only if its kind is the one shown.
 						if (isFirst) {
-							if (tableName.equals("t_question") && fragmentList1.size() <= 0 ) {
+							if (tableName.equals("t_question") && selecttype == 2) {
 								if (questionMedium.getIsCollection() == 0) {
 									adapterMedium.setPic(R.drawable.cancel);
 								} else {
@@ -386,7 +385,7 @@ public class PBCalibrationarea extends FragmentActivity {
 						//为单选题
 						Fragment theFirstChapter = new IndividualChoiceFir(PBCalibrationarea.this, questionMedium);
 						if (isFirst) {
-							if (tableName.equals("t_question")) {
+							if (tableName.equals("t_question") && selecttype == 1) {
 								if (questionMedium.getIsCollection() == 0) {
 									adapterMedium.setPic(R.drawable.cancel);
 								} else {
@@ -445,9 +444,7 @@ public class PBCalibrationarea extends FragmentActivity {
 					Fragment theFirstChapter = new TrueOrFalF(PBCalibrationarea.this, questionMedium);
 					if (isFirst) {
 						if (tableName.equals("t_question")) {
-							// A true/false row sets the initial icon only if no choice page has
-							// been built yet.
-							if (fragmentList1.size() <= 0 && fragmentList2.size() <= 0) {
+							if (selecttype == 3) {
 								if ( questionMedium.getIsCollection() == 0) {
 									adapterMedium.setPic(R.drawable.cancel);
 								} else {
