@@ -186,7 +186,7 @@ public class TrueOrFalseFragment extends Fragment{
 				firstAnswerId = answer.getAnswerId() ;
 				answerIsCorrect = answer.getIsCorrect() ;
 				firstAnswer = false ;
-				// Labels the correct-answer view with "A:" or "B:" according to the first answer.
+				// Labels the correct-answer view with "A:" or "B:" according to that answer.
 				if(answerIsCorrect == 0){
 					correctAnswer.setText("B:") ;
 				}else {

@@ -121,7 +121,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 					check2box1.setChecked(false);
 					sos2.setVisibility(View.VISIBLE);
 					// Row 0 always holds drawable a, so the first box is judged right exactly when
-					// the first answer is correct.
+					// the lowest-id answer is correct.
 					if(firstAnswerCorrect == 0){
 						if (buttonDrawables[0][0] == R.drawable.a) {
 							sos2.setImageResource(R.drawable.ic_answer_wrong);
@@ -205,7 +205,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 				firstAnswerId = answer.getAnswerId();
 				isFirstAnswer = false;
 				if (firstAnswerCorrect == 0) {
-					// The shown label follows the first answer: B when it is not correct, A when
+					// The shown label follows that answer: B when it is not correct, A when
 					// it is.
 					correctAnswer.setText("B:");
 				}else {

@@ -100,7 +100,7 @@ public class TrueOrFalF extends Fragment {
                     // listener sees this box still checked, so it leaves sos2 shown and ifDo set.
                     check2box1.setChecked(false);
                     sos2.setVisibility(View.VISIBLE);
-                    // aMedium is the first answer's isCorrect, filled in by showData. When it is
+                    // aMedium is the lowest-id answer's isCorrect, filled in by showData. When it is
                     // 0, picking this box is marked wrong.
                     if (aMedium == 0) {
                         if (ab[0][0] == R.drawable.a) {
