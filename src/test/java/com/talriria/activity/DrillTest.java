@@ -126,7 +126,7 @@ public class DrillTest {
 	}
 
 	/** 强化练习 of the tab, then its list row: 0 单项选择题, 1 判断题, 2 多项选择题. */
-	private static Activity strengthen(int tab, int row) throws Exception {
+	static Activity strengthen(int tab, int row) throws Exception {
 		MainActivity main = Bank.start(tab);
 		main.findViewById(tab == 0 ? R.id.qianghua_lianxi_zonghe : R.id.qianghua_lianxi).performClick();
 		Activity kinds = Bank.next(main);
@@ -136,7 +136,7 @@ public class DrillTest {
 		return Bank.next(kinds);
 	}
 
-	private static ViewPager pager(Activity activity, int id) throws Exception {
+	static ViewPager pager(Activity activity, int id) throws Exception {
 		final ViewPager pager = (ViewPager) activity.findViewById(id);
 		StandIn.await(() -> pager.getAdapter() != null);
 		return pager;
@@ -164,7 +164,7 @@ public class DrillTest {
 	}
 
 	/** if_right, wrong_or_calibration and do_wrong_num of a question in t_question. */
-	private static List<Integer> record(int questionId) {
+	static List<Integer> record(int questionId) {
 		Cursor c = new ManagerDBHelper(RuntimeEnvironment.getApplication()).query("question_id=?",
 				new String[] { String.valueOf(questionId) });
 		assertTrue(c.moveToFirst());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.talriria.activity.simulationtestfragment.ChapterToExamActivity;
 import com.talriria.activity.simulationtestfragment.ExamCourseFragmentActivity;
+import com.talriria.tool.mediumquestion.Answer;
 import com.talriria.tool.sqlitetool.ManagerDBHelper;
 import com.talriria.tool.typefragment.IndividualChoiceFragment;
 import com.talriria.tool.typefragment.TrueOrFalseFragment;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -137,13 +140,8 @@ public class ExamTest {
 		Shadows.shadowOf(chapters).receiveResult(started.intent, 1, result);
 		assertEquals("得分:3.0", ((TextView) dialog(R.id.scoreforexam)).getText().toString());
 		assertEquals("模拟考试用时:" + time, ((TextView) dialog(R.id.timeforexam)).getText().toString());
-		Set<Integer> wrongIds = new HashSet<Integer>();
-		Cursor wrong = new ManagerDBHelper(exam).queryTable("t_question_exam", "do_wrong_num=1", null);
-		while (wrong.moveToNext()) {
-			wrongIds.add(wrong.getInt(wrong.getColumnIndex("question_id")));
-		}
 		assertEquals(new HashSet<Integer>(Arrays.asList(((IndividualChoiceFragment) item(pager, 1)).getQuestion().getQuestionId(),
-				((TrueOrFalseFragment) item(pager, 71)).getQuestion().getQuestionId())), wrongIds);
+				((TrueOrFalseFragment) item(pager, 71)).getQuestion().getQuestionId())), examQuestions("do_wrong_num=1"));
 	}
 
 	@Test
@@ -165,5 +163,39 @@ public class ExamTest {
 		dialog(R.id.not_conform_exit).performClick();
 		assertTrue(exam.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(exam).getResultCode());
+	}
+
+	@Test
+	public void trueOrFalseWithTheSwitchOnJudgesAndUploadsTheTickedWord() throws Exception {
+		PracticeTest.onlineWithTheSwitchOn("tfexam");
+		Bank.download(1, 2, 0);
+		ExamCourseFragmentActivity exam = exam();
+		Map<Integer, Answer> ticked = Bank.tickTrueOrFalse(pager(exam), true);
+		assertEquals(33, ticked.size());
+		exam.findViewById(R.id.jiaojuan).performClick();
+		dialog(R.id.their_paper).performClick();
+		assertEquals("8.5", Shadows.shadowOf(exam).getResultIntent().getStringExtra("retmsg"));
+		Set<Integer> wrongTicks = new HashSet<Integer>();
+		for (Map.Entry<Integer, Answer> t : ticked.entrySet()) {
+			if (t.getValue().getIsCorrect() == 0) {
+				wrongTicks.add(t.getKey());
+			}
+		}
+		assertEquals(wrongTicks, examQuestions("do_wrong_num=1"));
+		Activity wrong = WrongQuestionTest.wrongPractice(WrongQuestionTest.wrongTab(), 5, 0);
+		Map<Integer, Answer> again = Bank.tickTrueOrFalse((ViewPager) wrong.findViewById(R.id.content_layout_wodecuoti), false);
+		WrongQuestionTest.leave(wrong);
+		assertEquals(wrongTicks, again.keySet());
+		assertEquals(wrongTicks, examQuestions("wrong_or_calibration=2"));
+		PracticeTest.assertUploads("tfexam", 0, again);
+	}
+
+	private static Set<Integer> examQuestions(String where) {
+		Set<Integer> ids = new HashSet<Integer>();
+		Cursor c = new ManagerDBHelper(RuntimeEnvironment.getApplication()).queryTable("t_question_exam", where, null);
+		while (c.moveToNext()) {
+			ids.add(c.getInt(c.getColumnIndex("question_id")));
+		}
+		return ids;
 	}
 }

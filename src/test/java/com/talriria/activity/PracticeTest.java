@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.talriria.activity.questionbankbusiness.thequestionbank.ChapterFragmentActivity;
 import com.talriria.activity.questionbankbusiness.thequestionbank.questionbank.PracticeActivity;
 import com.talriria.tool.MyFragmentPagerAdapter;
+import com.talriria.tool.mediumquestion.Answer;
 import com.talriria.tool.sqlitetool.ManagerDBHelper;
 
 import org.junit.Before;
@@ -33,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.AppServer;
 
@@ -132,23 +135,52 @@ public class PracticeTest {
 		assertEquals(option, ((TextView) page(practice).findViewById(R.id.checkBox)).getText().toString());
 	}
 
-	@Test
-	public void leavingOnWifiUploadsWithTheRegisteredUser() throws Exception {
+	/** Registers user through 更多 → 注册. */
+	static void register(String user) throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		MainActivityTest.clickMenu(main, "注册");
 		final Registered regis = Bank.next(main);
 		((EditText) regis.findViewById(R.id.edit_regis_name)).setText("张三");
-		((EditText) regis.findViewById(R.id.edittext_regis)).setText("h4auser");
+		((EditText) regis.findViewById(R.id.edittext_regis)).setText(user);
 		((EditText) regis.findViewById(R.id.edittext_regis_pass)).setText("pw");
 		((EditText) regis.findViewById(R.id.edit_regis_passagain)).setText("pw");
 		regis.findViewById(R.id.button_registered).performClick();
 		StandIn.await(() -> regis.isFinishing());
-		PracticeActivity practice = practice();
-		page(practice).findViewById(R.id.checkBox1).performClick();
-		leave(practice);
+	}
+
+	static void wifi() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Registers user, puts the device on Wi-Fi and turns 设置 (setup_answer) on. */
+	static void onlineWithTheSwitchOn(String user) throws Exception {
+		register(user);
+		wifi();
+		MainActivityTest.clickMenu(Robolectric.setupActivity(MainActivity.class), "设置");
+	}
+
+	/** Waits for user's logs from position from on, and checks that they name the ticked answers. */
+	static void assertUploads(final String user, final int from, final Map<Integer, Answer> ticked) throws Exception {
+		StandIn.await(() -> userLogs(user).size() >= from + ticked.size());
+		Set<String> sent = new HashSet<String>(), expected = new HashSet<String>();
+		for (Map<String, String> log : userLogs(user).subList(from, userLogs(user).size())) {
+			sent.add(log.get("question_id") + "/" + log.get("answer_id") + "/" + log.get("is_correct"));
+		}
+		for (Map.Entry<Integer, Answer> t : ticked.entrySet()) {
+			expected.add(t.getKey() + "/" + t.getValue().getAnswerId() + "/" + t.getValue().getIsCorrect());
+		}
+		assertEquals(expected, sent);
+	}
+
+	@Test
+	public void leavingOnWifiUploadsWithTheRegisteredUser() throws Exception {
+		register("h4auser");
+		PracticeActivity practice = practice();
+		page(practice).findViewById(R.id.checkBox1).performClick();
+		leave(practice);
+		wifi();
 		ChapterFragmentActivity chapters = Bank.chapters(0, 0);
 		Bank.click(Bank.chapterList(chapters), 0);
 		final PracticeActivity again = Bank.next(chapters);
@@ -159,17 +191,17 @@ public class PracticeTest {
 		page(again).findViewById(R.id.checkBox1_diyizhang).performClick();
 		page(again).findViewById(R.id.submit_f).performClick();
 		leave(again);
-		StandIn.await(() -> userLogs().size() >= 2);
-		List<Map<String, String>> logs = userLogs();
+		StandIn.await(() -> userLogs("h4auser").size() >= 2);
+		List<Map<String, String>> logs = userLogs("h4auser");
 		assertEquals(2, logs.size());
 		assertTrue(logs.contains(log("question_id=111&answer_id=1111&is_correct=1&is_first_answer=0")));
 		assertTrue(logs.contains(log("question_id=112&is_correct=1&is_first_answer=1")));
 	}
 
-	static List<Map<String, String>> userLogs() {
+	static List<Map<String, String>> userLogs(String user) {
 		List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 		for (Map<String, String> log : AppServer.ANSWER_LOGS) {
-			if ("h4auser".equals(log.get("user_id"))) {
+			if (user.equals(log.get("user_id"))) {
 				logs.add(log);
 			}
 		}

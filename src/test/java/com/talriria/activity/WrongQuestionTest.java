@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talriria.tool.BaseAdapter.UserTOC;
 import com.talriria.tool.MyFragmentPagerAdapter;
+import com.talriria.tool.mediumquestion.Answer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WrongQuestionTest {
@@ -50,13 +54,13 @@ public class WrongQuestionTest {
 		leave(practice);
 	}
 
-	private static void leave(Activity screen) {
+	static void leave(Activity screen) {
 		screen.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.make_sure).performClick();
 		assertTrue(screen.isFinishing());
 	}
 
-	private static MainActivity wrongTab() {
+	static MainActivity wrongTab() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.tab_wrong).performClick();
 		return main;
@@ -107,7 +111,7 @@ public class WrongQuestionTest {
 		return screen.getResources().getResourceEntryName(Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
-	private static Activity wrongPractice(MainActivity main, int row, int listRow) throws Exception {
+	static Activity wrongPractice(MainActivity main, int row, int listRow) throws Exception {
 		Activity classification = open(main, row);
 		Bank.click(list(classification, R.id.title_of_class), listRow);
 		Activity practice = Bank.next(classification);
@@ -222,5 +226,28 @@ public class WrongQuestionTest {
 		Activity area = open(main, 7);
 		pages(area, R.id.content_layout_pbc);
 		assertEquals("cancel", collectIcon(area, R.id.gridView_pbc));
+	}
+
+	@Test
+	public void trueOrFalsePracticeWithTheSwitchOnJudgesAndUploadsTheTickedWord() throws Exception {
+		PracticeTest.onlineWithTheSwitchOn("tfpractice");
+		Bank.download(1, 0, 1);
+		Bank.download(1, 2, 0);
+		Activity strengthen = DrillTest.strengthen(1, 1);
+		Map<Integer, Answer> ticked = Bank.tickTrueOrFalse(DrillTest.pager(strengthen, R.id.content_layout_trueorfalse), true);
+		assertEquals(34, ticked.size());
+		strengthen.findViewById(R.id.exit_truefalse).performClick();
+		for (Map.Entry<Integer, Answer> t : ticked.entrySet()) {
+			assertEquals(t.getValue().getIsCorrect() == 1 ? Arrays.asList(1, 0, 0) : Arrays.asList(2, 1, 1), DrillTest.record(t.getKey()));
+		}
+		PracticeTest.assertUploads("tfpractice", 0, ticked);
+		Activity wrong = wrongPractice(wrongTab(), 2, 0);
+		Map<Integer, Answer> again = Bank.tickTrueOrFalse((ViewPager) wrong.findViewById(R.id.content_layout_wodecuoti), false);
+		assertEquals(17, again.size());
+		leave(wrong);
+		for (int id : again.keySet()) {
+			assertEquals(2, (int) DrillTest.record(id).get(1));
+		}
+		PracticeTest.assertUploads("tfpractice", 34, again);
 	}
 }

@@ -214,9 +214,12 @@ public class TrueOrFalseFragment extends Fragment{
 	private void srand(){//更改正确和错误的位置产生一个随机数
 		// Math.random() is in [0, 1), so number is 0 or 1 and the two labels swap half the time.
 		int number = (int) Math.floor(Math.random() * 2) ;
-		if(number == 1){//为1时将选项内容替换掉
+		if(number == 1){//为1时将选项内容替换掉，图标行随之交换
 			check2box.setText("\n错误\n") ;
 			check2box1.setText("\n正确\n") ;
+			buttonDrawables = new int[][]{buttonDrawables[1], buttonDrawables[0]} ;
+			check2box.setButtonDrawable(buttonDrawables[0][0]);
+			check2box1.setButtonDrawable(buttonDrawables[1][0]);
 		}
 	}
 	public List<Answer> getListForAnswer(){

@@ -61,14 +61,14 @@ public class TrueOrFalseForWrong extends Fragment{
     private boolean aJudge = true;
     private int aId;
     /**
-     * Taken from the answer with the lowest id. A value of 1 means box A (check2box) is the right choice,
+     * Taken from the answer with the lowest id. A value of 1 means box A (row a, 正确) is the right choice,
      * and any other value means box B. For example, that answer with isCorrect 0 shows "B:",
-     * and a check on check2box1 is graded as right.
+     * and a check on the box of row b is graded as right.
      */
     private int aMedium;
     /**
      * Row 0 belongs to check2box and row 1 to check2box1. Column 0 is the unchecked drawable and
-     * column 1 the checked one.
+     * column 1 the checked one. srand swaps the rows with the labels.
      */
     private int[][] ab = null;
     private List<Answer> listForAnswer = new ArrayList<>();
@@ -264,6 +264,9 @@ public class TrueOrFalseForWrong extends Fragment{
         if(r==1){
             check2box.setText("\n错误\n");
             check2box1.setText("\n正确\n");
+            ab = new int[][]{ab[1], ab[0]};
+            check2box.setButtonDrawable(ab[0][0]);
+            check2box1.setButtonDrawable(ab[1][0]);
         }
     }
 
@@ -271,9 +274,11 @@ public class TrueOrFalseForWrong extends Fragment{
         // The boxes are null until onCreateView has run, and before that nothing is marked.
         if(check2box != null && check2box1 != null){
             if(check2box.isChecked() || check2box1.isChecked()) {
-                // Either box being checked marks only the first answer. The list must hold at
-                // least one answer here, or get(0) throws.
-                listForAnswer.get(0).setIfSelect(true);
+                // The checked box's row tells A (the lowest-id answer, 正确) from B; that answer is marked.
+                boolean a = (check2box.isChecked() ? ab[0][0] : ab[1][0]) == R.drawable.a;
+                for(Answer answer : listForAnswer){
+                    answer.setIfSelect((answer.getAnswerId() == aId) == a);
+                }
             }
         }
         return listForAnswer;

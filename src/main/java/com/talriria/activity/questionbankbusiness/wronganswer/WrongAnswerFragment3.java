@@ -72,7 +72,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.main_ordertopractice2,
 				container, false);
-		// Rows are never swapped; srand changes only the labels, so position decides the
+		// srand swaps the rows with the labels, so the row, not the position, decides the
 		// judgement.
 		buttonDrawables = new int[][]{{R.drawable.a, R.drawable.aa},
 				{R.drawable.b, R.drawable.bb},
@@ -120,8 +120,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 					// checked.
 					check2box1.setChecked(false);
 					sos2.setVisibility(View.VISIBLE);
-					// Row 0 always holds drawable a, so the first box is judged right exactly when
-					// the lowest-id answer is correct.
+					// Row a (正确) is judged right exactly when the lowest-id answer is correct.
 					if(firstAnswerCorrect == 0){
 						if (buttonDrawables[0][0] == R.drawable.a) {
 							sos2.setImageResource(R.drawable.ic_answer_wrong);
@@ -255,6 +254,9 @@ public class WrongAnswerFragment3 extends Fragment  {
 		if (room == 1) {
 			check2box.setText("\n错误\n");
 			check2box1.setText("\n正确\n");
+			buttonDrawables = new int[][]{buttonDrawables[1], buttonDrawables[0]};
+			check2box.setButtonDrawable(buttonDrawables[0][0]);
+			check2box1.setButtonDrawable(buttonDrawables[1][0]);
 		}
 	}
 
@@ -262,8 +264,11 @@ public class WrongAnswerFragment3 extends Fragment  {
 		// The boxes are null before onCreateView; the list is then returned untouched.
 		if (check2box != null && check2box1 != null) {
 			if (check2box.isChecked() || check2box1.isChecked()) {
-				// Either box being checked flags the first answer only, whichever box it was.
-				listForAnswer.get(0).setIfSelect(true);
+				// The checked box's row tells A (the lowest-id answer, 正确) from B; that answer is flagged.
+				boolean a = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a;
+				for (Answer answer : listForAnswer) {
+					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == a);
+				}
 			}
 
 		}

@@ -101,7 +101,7 @@ public class TrueOrFalF extends Fragment {
                     check2box1.setChecked(false);
                     sos2.setVisibility(View.VISIBLE);
                     // aMedium is the lowest-id answer's isCorrect, filled in by showData. When it is
-                    // 0, picking this box is marked wrong.
+                    // 0, picking the box of row a (正确) is marked wrong.
                     if (aMedium == 0) {
                         if (ab[0][0] == R.drawable.a) {
                             ifDoWrong = 1;
@@ -143,7 +143,7 @@ public class TrueOrFalF extends Fragment {
                     check2box1.setButtonDrawable(ab[1][1]);
                     check2box.setChecked(false);
                     sos2.setVisibility(View.VISIBLE);
-                    // When aMedium is 0, picking this box is marked right, which matches "正确答案:B".
+                    // When aMedium is 0, picking the box of row b (错误) is marked right, which matches "正确答案:B".
                     if (aMedium == 0) {
                         if (ab[1][0] == R.drawable.b) {
                             sos2.setImageResource(R.drawable.ic_answer_right);
@@ -218,21 +218,26 @@ public class TrueOrFalF extends Fragment {
         toTitle.setIfDoWrong(ifDoWrong);
         return toTitle;
     }
-    //随机交换两个选项的文字
+    //随机交换两个选项的文字，图标行随文字一起交换
     private void srand() {
         //一个判断flag来确定是否交换选项文字
         int flag = (int) Math.floor(Math.random() * (1 + 0 + 1));
         if (flag == 1) {
             check2box.setText("\n错误\n");
             check2box1.setText("\n正确\n");
+            ab = new int[][]{ab[1], ab[0]};
+            check2box.setButtonDrawable(ab[0][0]);
+            check2box1.setButtonDrawable(ab[1][0]);
         }
     }
 
     //获得答案列表。
 	public List<Answer> getListAnswer() {
-		//如果选中了任一选项，把第一个答案标记为已选。
-		if(check2box!=null&&check2box1!=null&&(check2box.isChecked()|check2box1.isChecked()))
-						listForAnswer.get(0).setIfSelect(true);
+		//选中的选项是A（id最小的答案“正确”）还是B，把对应的答案标记为已选。
+		if(check2box!=null&&check2box1!=null&&(check2box.isChecked()|check2box1.isChecked())){
+			boolean a=(check2box.isChecked()?ab[0][0]:ab[1][0])==R.drawable.a;
+			for(Answer answer:listForAnswer)answer.setIfSelect((answer.getAnswerId()==aId)==a);
+		}
 		return listForAnswer;
 	}
 }
