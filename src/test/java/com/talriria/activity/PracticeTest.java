@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talriria.activity.questionbankbusiness.thequestionbank.ChapterFragmentActivity;
@@ -133,6 +134,26 @@ public class PracticeTest {
 		assertEquals("2/3", number.getText().toString());
 		grid(practice, 0);
 		assertEquals(option, ((TextView) page(practice).findViewById(R.id.checkBox)).getText().toString());
+	}
+
+	@Test
+	public void onlinePractiseShowsTheServersQuestionsAndStoresNone() throws Exception {
+		ChapterFragmentActivity chapters = Bank.chapters(0, 0);
+		Bank.click(Bank.chapterList(chapters), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.else_prompt).performClick();
+		final PracticeActivity practice = Bank.next(chapters);
+		StandIn.await(() -> page(practice) != null);
+		assertEquals("1/3", ((TextView) practice.findViewById(R.id.problemnumber)).getText().toString());
+		assertEquals("计算机的中央处理器简称是？", ((TextView) page(practice).findViewById(R.id.thetitle)).getText().toString().trim());
+		page(practice).findViewById(R.id.checkBox).performClick();
+		ImageView mark = (ImageView) page(practice).findViewById(R.id.sos);
+		assertEquals(R.drawable.ic_answer_right, Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId());
+		grid(practice, 1);
+		assertEquals("中央处理器英文为Central Processing Unit，简称CPU。", ((TextView) page(practice).findViewById(R.id.parsing_indiv)).getText().toString());
+		leave(practice);
+		ManagerDBHelper db = new ManagerDBHelper(RuntimeEnvironment.getApplication());
+		assertEquals(0, db.query("question_class_id=? and question_chapter_id=?", new String[] { "1", "11" }).getCount());
+		assertEquals(0, db.queryTQuestionLog(null, null).getCount());
 	}
 
 	/** Registers user through 更多 → 注册. */

@@ -30,6 +30,7 @@ import com.talriria.tool.mediumquestion.Question;
 import com.talriria.tool.sqlitetool.ManagerDBHelper;
 import com.talriria.tool.theprogressbar.HorizontalProgressBarWithNumber;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -327,98 +328,8 @@ public class ChapterFragment extends BackHandledFragment {
 					}
 				}
 				
-				String path = "/app.do?method=getQuestionXml&classId=" + String.valueOf(classId) +  "&chapterId=" + String.valueOf(chapterIds[position]);
-				InputStream input;
-				List<Question> questionList = new ArrayList<Question>();
-				input = ConnectTool.getCon(path);
-				XmlPullParser parser;
-				// Attributes are read by position. question_class: 0 class ID, 1 chapter ID.
-				// question: 0 ID, 1 name, 2 type, 3 solution. answer: 0 ID.
 				try {
-					Question question = new Question();
-					Answer answer = new Answer();
-
-					int questionClassId = 0;
-					int questionChapterId = 0;
-					parser = Xml.newPullParser();
-					parser.setInput(input, "UTF-8");
-					int event = parser.getEventType();
-					while (event != XmlPullParser.END_DOCUMENT) {
-						switch (event) {
-						case XmlPullParser.START_DOCUMENT:
-							questionList = new ArrayList<Question>();
-							break;
-						case XmlPullParser.START_TAG:
-							String tagName = parser.getName();
-							if (tagName != null
-									&& (tagName.equals("question_class"))) {
-								questionClassId = Integer.parseInt(parser
-										.getAttributeValue(0));
-								questionChapterId = Integer.parseInt(parser
-										.getAttributeValue(1));
-							}
-
-							if (tagName != null
-									&& (tagName.equals("question"))) {
-								question = new Question();
-								int id = Integer.parseInt(parser
-										.getAttributeValue(0));
-								question.setQuestionId(id);
-								String name = parser.getAttributeValue(1);
-								question.setQuestionName(name);
-								int type = Integer.parseInt(parser
-										.getAttributeValue(2));
-								question.setQuestionType(type);
-								String solution = parser.getAttributeValue(3);
-								question.setQuestionSolution(solution);
-							}
-
-							if (question != null) {
-								if (tagName != null
-										&& ("answer".equals(tagName))) {
-									answer = new Answer();
-									answer.setAnswerId(Integer
-											.parseInt(parser
-													.getAttributeValue(0)));
-								}
-								if (answer != null) {
-									if (tagName != null
-											&& ("answer_name".equals(tagName))) {
-										// answer_name and is_correct are child elements, so
-										// nextText reads their contents.
-										answer.setAnswerName(new String(parser
-												.nextText()));
-									} else if (tagName != null
-											&& ("is_correct".equals(tagName))) {
-										answer.setIsCorrect(new Integer(parser
-												.nextText()));
-									}
-								}
-							}
-							break;
-						case XmlPullParser.END_TAG:
-							// 一个Question解析完成，放到集合中
-							if ("question".equals(parser.getName())) {
-								// Every question receives the class and chapter IDs from the most
-								// recent question_class tag.
-								question.setQuestionClassId(questionClassId);
-								question.setQuestionChapterId(questionChapterId);
-								questionList.add(question);
-								question = null;
-							}
-							// 一个answer对象解析完成，放到从属的Question对象中
-							if ("answer".equals(parser.getName())) {
-								// An answer is added to the question that is currently open, so
-								// answer elements have to sit inside a question element.
-								question.addAnswer(answer);
-								answer = null;
-							}
-							break;
-						default:
-							break;
-						}
-						event = parser.next();
-					}
+					List<Question> questionList = getQuestionXml(classId, chapterIds[position]);
 					/*
 					 * 逐个将题目及其答案插入到数据库中
 					 */
@@ -483,6 +394,101 @@ public class ChapterFragment extends BackHandledFragment {
 		}).start();
 
 	}
+	/**
+	 * 从服务器取一章的题库xml文件并解析，下载和在线练习共用。Attributes are read by position.
+	 * question_class: 0 class ID, 1 chapter ID. question: 0 ID, 1 name, 2 type, 3 solution. answer: 0 ID.
+	 */
+	public static List<Question> getQuestionXml(int classId, int chapterId) throws XmlPullParserException, IOException {
+		String path = "/app.do?method=getQuestionXml&classId=" + String.valueOf(classId) +  "&chapterId=" + String.valueOf(chapterId);
+		InputStream input = ConnectTool.getCon(path);
+		List<Question> questionList = new ArrayList<Question>();
+		XmlPullParser parser;
+		Question question = new Question();
+		Answer answer = new Answer();
+
+		int questionClassId = 0;
+		int questionChapterId = 0;
+		parser = Xml.newPullParser();
+		parser.setInput(input, "UTF-8");
+		int event = parser.getEventType();
+		while (event != XmlPullParser.END_DOCUMENT) {
+			switch (event) {
+			case XmlPullParser.START_DOCUMENT:
+				questionList = new ArrayList<Question>();
+				break;
+			case XmlPullParser.START_TAG:
+				String tagName = parser.getName();
+				if (tagName != null
+						&& (tagName.equals("question_class"))) {
+					questionClassId = Integer.parseInt(parser
+							.getAttributeValue(0));
+					questionChapterId = Integer.parseInt(parser
+							.getAttributeValue(1));
+				}
+
+				if (tagName != null
+						&& (tagName.equals("question"))) {
+					question = new Question();
+					int id = Integer.parseInt(parser
+							.getAttributeValue(0));
+					question.setQuestionId(id);
+					String name = parser.getAttributeValue(1);
+					question.setQuestionName(name);
+					int type = Integer.parseInt(parser
+							.getAttributeValue(2));
+					question.setQuestionType(type);
+					String solution = parser.getAttributeValue(3);
+					question.setQuestionSolution(solution);
+				}
+
+				if (question != null) {
+					if (tagName != null
+							&& ("answer".equals(tagName))) {
+						answer = new Answer();
+						answer.setAnswerId(Integer
+								.parseInt(parser
+										.getAttributeValue(0)));
+					}
+					if (answer != null) {
+						if (tagName != null
+								&& ("answer_name".equals(tagName))) {
+							// answer_name and is_correct are child elements, so
+							// nextText reads their contents.
+							answer.setAnswerName(new String(parser
+									.nextText()));
+						} else if (tagName != null
+								&& ("is_correct".equals(tagName))) {
+							answer.setIsCorrect(new Integer(parser
+									.nextText()));
+						}
+					}
+				}
+				break;
+			case XmlPullParser.END_TAG:
+				// 一个Question解析完成，放到集合中
+				if ("question".equals(parser.getName())) {
+					// Every question receives the class and chapter IDs from the most
+					// recent question_class tag.
+					question.setQuestionClassId(questionClassId);
+					question.setQuestionChapterId(questionChapterId);
+					questionList.add(question);
+					question = null;
+				}
+				// 一个answer对象解析完成，放到从属的Question对象中
+				if ("answer".equals(parser.getName())) {
+					// An answer is added to the question that is currently open, so
+					// answer elements have to sit inside a question element.
+					question.addAnswer(answer);
+					answer = null;
+				}
+				break;
+			default:
+				break;
+			}
+			event = parser.next();
+		}
+		return questionList;
+	}
 	//弹出对话框的方法
 		private void showMyDialogPrompt() {
 			// Offers two choices: download the chapter with a progress dialog, or practise online
@@ -542,6 +548,7 @@ public class ChapterFragment extends BackHandledFragment {
 					Intent intent = new Intent(mainActivityQuestionBank, PracticeActivity.class);//从该Activity跳转到PracticeActivity
 					intent.putExtra("classId", classId+"");//params 参数
 					intent.putExtra("chapterId", chapterIds[position]+"");
+					intent.putExtra("online", true);//题目从服务器取，不存入数据库
 					startActivity(intent);
 					mainActivityQuestionBank.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talriria.activity.R;
+import com.talriria.activity.questionbankbusiness.thequestionbank.ChapterFragment;
 import com.talriria.tool.ExitAppliation;
 import com.talriria.tool.MyBaseAdapterOrderToPractice;
 import com.talriria.tool.MyFragmentPagerAdapter;
@@ -147,8 +148,28 @@ public class PracticeActivity extends FragmentActivity{
 		adapterMedium = (MyBaseAdapterOrderToPractice) gridViewFirstChapter.getAdapter();
 		
 		//========================加载数据====================
-		//初始化问题数据
-		manager.initLoader(1000, null, callbacks);
+		//初始化问题数据：在线练习时题目从服务器取，不存入数据库
+		if(intent.getBooleanExtra("online", false)){
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final List<Question> questions = ChapterFragment.getQuestionXml(classId, chapterId);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showQuestions(questions);
+							}
+						});
+					} catch (Exception e) {
+						// 下载或解析XML失败
+						e.printStackTrace();
+					}
+				}
+			}).start();
+		}else{
+			manager.initLoader(1000, null, callbacks);
+		}
 		
 		//为gridView的条目添加点击事件
 		gridViewFirstChapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -365,6 +386,68 @@ public class PracticeActivity extends FragmentActivity{
 		}
 	}
 	
+	/**
+	 * 按题型生成题目页，数据库和在线练习共用。correctNum counts the answers flagged correct: more
+	 * than one makes a choice question (question_type 1) a multiple-choice page, zero or one single
+	 * choice; question_type 2 is true/false, and other types get no page.
+	 */
+	private void showQuestions(List<Question> questions) {
+		boolean initialize=true;//初始化
+		for (Question questionMedium : questions) {
+			int correctNum=0;//用来判断是否是多选题或者单选题
+			for (Answer answer : questionMedium.getSet()) {
+				if(answer.getIsCorrect()==1){
+					correctNum++;
+				}
+			}
+			//判断单选题还是多选题
+			if(questionMedium.getQuestionType()==1){
+				if(correctNum>1){
+					//多选题
+					Fragment theFirstChapter = new MultiSelect(PracticeActivity.this,questionMedium);
+					fragmentList2.add(theFirstChapter);
+				}else{
+					Fragment individualChoiceFir = new IndividualChoiceFir(PracticeActivity.this, questionMedium);
+					fragmentList1.add(individualChoiceFir);
+					// Only the first single-choice question sets the collection icon, since
+					// single choice pages are placed first and it becomes page 0. If the
+					// chapter has no single-choice question, this does not set the icon.
+					if(initialize==true){
+						if(questionMedium.getIsCollection()==0){
+							//当前为未收藏
+							adapterMedium.setPic(R.drawable.cancel);
+						}else{
+							//当前为已收藏
+							adapterMedium.setPic(R.drawable.shouchang_citi);
+						}
+						initialize=false;
+					}
+
+				}
+			}
+			//如果是判断题
+			if(questionMedium.getQuestionType()==2){
+				Fragment theFirstChapter = new TrueOrFalF(PracticeActivity.this, questionMedium);
+				fragmentList3.add(theFirstChapter);
+			}
+		}
+		// The concatenation order (single choice, then multiple choice, then true/false) is
+		// what getScore relies on to cast each page by index. Reordering these three lines
+		// breaks those casts.
+		fragmentList.addAll(fragmentList1);
+		fragmentList.addAll(fragmentList2);
+		fragmentList.addAll(fragmentList3);
+		myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
+		mPager.setAdapter(myFragmentPagerAdapter);
+		//问题的总数
+		totalNumbers=fragmentList.size();
+		problemNumber.setText((mPager.getCurrentItem()+1)+"/"+totalNumbers);
+		// The counter is set here directly because selecting page 0 on a freshly set adapter
+		// may not fire onPageSelected. For example, 12 loaded questions show "1/12".
+		mPager.setCurrentItem(0);
+		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
+	}
+
 	//为问题加载器添加回调
 	private LoaderManager.LoaderCallbacks<Cursor> callbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
 
@@ -382,11 +465,7 @@ public class PracticeActivity extends FragmentActivity{
 
 		@Override
 		public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
-			// correctNum counts answers flagged correct for the current question and is reset
-			// after each type-1 question. More than one correct answer makes it a multiple-choice
-			// page. Zero or one makes it single choice.
-			int correctNum=0;//用来判断是否是多选题或者单选题
-			boolean initialize=true;//初始化
+			List<Question> questions=new ArrayList<Question>();
 			while (cursor.moveToNext()) {
 				Question questionMedium=new Question();
 				// question_type 1 covers single and multiple choice, 2 is true/false. Rows with
@@ -424,38 +503,12 @@ public class PracticeActivity extends FragmentActivity{
 						//是否为正确答案
 						answer.setIsCorrect(cursorMedium.getInt(cursorMedium.getColumnIndex("is_correct")));
 						questionMedium.addAnswer(answer);
-						if(cursorMedium.getInt(cursorMedium.getColumnIndex("is_correct"))==1){
-							correctNum++;
-						}
 					}
 					// Each question opens its own answer cursor, so it is closed before the next
 					// row to avoid holding one cursor per question.
 					cursorMedium.close();
 					managerDBHelper.closeAllCursor();
-					//上边是获取题目以及答案数据，下边是判断单选题还是多选题
-					if(correctNum>1){
-						//多选题
-						Fragment theFirstChapter = new MultiSelect(PracticeActivity.this,questionMedium);
-						fragmentList2.add(theFirstChapter);
-					}else{
-						Fragment individualChoiceFir = new IndividualChoiceFir(PracticeActivity.this, questionMedium);
-						fragmentList1.add(individualChoiceFir);
-						// Only the first single-choice question sets the collection icon, since
-						// single choice pages are placed first and it becomes page 0. If the
-						// chapter has no single-choice question, this does not set the icon.
-						if(initialize==true){
-							if(questionMedium.getIsCollection()==0){
-								//当前为未收藏
-								adapterMedium.setPic(R.drawable.cancel);
-							}else{
-								//当前为已收藏
-								adapterMedium.setPic(R.drawable.shouchang_citi);
-							}
-							initialize=false;
-						}
-						
-					}
-					correctNum=0;
+					questions.add(questionMedium);
 				}
 				//如果是判断题
 				if(cursor.getInt(cursor.getColumnIndex("question_type"))==2){
@@ -495,27 +548,12 @@ public class PracticeActivity extends FragmentActivity{
 					}
 					cursorMedium.close();
 					managerDBHelper.closeAllCursor();
-					Fragment theFirstChapter = new TrueOrFalF(PracticeActivity.this, questionMedium);
-					fragmentList3.add(theFirstChapter);
+					questions.add(questionMedium);
 				}
 				
 			
 			}
-			// The concatenation order (single choice, then multiple choice, then true/false) is
-			// what getScore relies on to cast each page by index. Reordering these three lines
-			// breaks those casts.
-			fragmentList.addAll(fragmentList1);
-			fragmentList.addAll(fragmentList2);
-			fragmentList.addAll(fragmentList3);
-			myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
-			mPager.setAdapter(myFragmentPagerAdapter);
-			//问题的总数
-			totalNumbers=fragmentList.size();
-			problemNumber.setText((mPager.getCurrentItem()+1)+"/"+totalNumbers);
-			// The counter is set here directly because selecting page 0 on a freshly set adapter
-			// may not fire onPageSelected. For example, 12 loaded questions show "1/12".
-			mPager.setCurrentItem(0);
-			mPager.setOnPageChangeListener(new MyOnPageChangeListener());
+			showQuestions(questions);
 			
 		
 		}
