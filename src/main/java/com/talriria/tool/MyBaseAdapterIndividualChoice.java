@@ -62,8 +62,9 @@ public class MyBaseAdapterIndividualChoice extends BaseAdapter{
 		this.items.get(position).setPic(pic);
 	}
 
-	//直接改变第三行(位置2)的图片
+	//直接改变第三行(位置2)的图片，也存入该行，之后绘出的行也显示它
 	public void setPic( int pic) {
+		items.get(2).setPic(pic);
 		if(imageView!=null){
 			imageView.setImageResource(pic);
 		}

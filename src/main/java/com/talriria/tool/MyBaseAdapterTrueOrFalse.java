@@ -60,10 +60,10 @@ public class MyBaseAdapterTrueOrFalse extends BaseAdapter{
 	}
 	
 	/**
-	 * Does nothing until position 2 has been bound. The item's stored picture is untouched, so a
-	 * later rebind restores it.
+	 * Sets the picture of position 2, in its item too, so a view bound later shows it.
 	 */
 	public void setPic(int pic) {
+		items.get(2).setPic(pic);
 		if(imageView!=null){
 			imageView.setImageResource(pic);
 		}

@@ -129,6 +129,7 @@ public class ExamTest {
 		multi.findViewById(R.id.submit_f).performClick();
 		page(pager, 70).findViewById(R.id.check2Box).performClick();
 		page(pager, 71).findViewById(R.id.check2Box1).performClick();
+		assertEquals("附加:多选题", ((TextView) page(pager, 104).findViewById(R.id.questiontype_c)).getText().toString().trim());
 		exam.findViewById(R.id.jiaojuan).performClick();
 		dialog(R.id.their_paper).performClick();
 		assertTrue(exam.isFinishing());

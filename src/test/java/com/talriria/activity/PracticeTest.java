@@ -200,12 +200,15 @@ public class PracticeTest {
 		register("h4auser");
 		PracticeActivity practice = practice();
 		page(practice).findViewById(R.id.checkBox1).performClick();
+		grid(practice, 2);
 		leave(practice);
 		wifi();
 		ChapterFragmentActivity chapters = Bank.chapters(0, 0);
 		Bank.click(Bank.chapterList(chapters), 0);
 		final PracticeActivity again = Bank.next(chapters);
 		StandIn.await(() -> page(again) != null);
+		ImageView collect = (ImageView) ((GridView) again.findViewById(R.id.gridView_diyizhang)).getChildAt(2).findViewById(R.id.shang);
+		assertEquals(R.drawable.shouchang_citi, Shadows.shadowOf(collect.getDrawable()).getCreatedFromResId());
 		page(again).findViewById(R.id.checkBox).performClick();
 		grid(again, 3);
 		page(again).findViewById(R.id.checkBox_diyizhang).performClick();

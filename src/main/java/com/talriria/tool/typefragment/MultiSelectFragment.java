@@ -159,7 +159,11 @@ public class MultiSelectFragment extends Fragment {
 	}
 	private void showData(){
 		//显示题型类别及题
-		typeName.setText("\t多选题") ;
+		if(!additional){
+			typeName.setText("\t多选题") ;
+		}else {
+			typeName.setText("\t附加:多选题") ;
+		}
 		theTitle.setText("\n\t"+question.getQuestionName()+"\n");
 		//用Iterator迭代器取选项内容  
 		Set<Answer> answers = question.getSet() ;
