@@ -2,7 +2,7 @@
  * Stand-in for the app's own server (app.do), which cannot be had. It is NOT the real server: it
  * answers the methods the app calls from questions.txt beside this file and keeps accounts and
  * answer logs in memory. Run from the project root: java stubs/server/AppServer.java [port]
- * (default 8080, 0 = any free port). Tests: AppServer.start(0), then read ACCOUNTS and ANSWER_LOGS.
+ * (default 8080, 0 = any free port). Tests: AppServer.start(0), then read ACCOUNTS, ANSWER_LOGS and REQUESTS.
  */
 package stubs;
 
@@ -31,6 +31,8 @@ public class AppServer {
 	public static final Map<String, Map<String, String>> ACCOUNTS = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
 	// parameters of each saveAnswerLog request, in arrival order
 	public static final List<Map<String, String>> ANSWER_LOGS = new CopyOnWriteArrayList<Map<String, String>>();
+	// method and address of each request, in arrival order
+	public static final List<String> REQUESTS = new CopyOnWriteArrayList<String>();
 	private static final List<String[]> CLASSES = new ArrayList<String[]>(); // C line: C, id, typeId, version, name
 	private static final List<String[]> CHAPTERS = new ArrayList<String[]>(); // chapterId, chapterNum, classId, class JSON
 	private static final Map<String, List<String[]>> QUESTIONS = new HashMap<String, List<String[]>>(); // "classId/chapterId" -> Q lines
@@ -69,9 +71,14 @@ public class AppServer {
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
+		REQUESTS.add(ex.getRequestMethod() + " " + ex.getRequestURI());
 		Map<String, String> p = new LinkedHashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		if (query != null) {
+		// parameters of the address, then those of a POST form body
+		String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		for (String query : new String[] { ex.getRequestURI().getRawQuery(), form }) {
+			if (query == null || query.isEmpty()) {
+				continue;
+			}
 			for (String pair : query.split("&")) {
 				String[] kv = pair.split("=", 2);
 				p.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");

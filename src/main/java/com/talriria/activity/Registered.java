@@ -93,21 +93,25 @@ public class Registered extends Activity {
 			//开启线程进行网络的连接,获取服务器的数据
 						new Thread(new Runnable(){
 							private String path=null;
+							private String params=null;
 							@Override
 							public void run() {
 								//把name,account,password通过网络传递到服务器上
-								//行为:app.do;方法:saveUserByAndrod;参数:userId=?&userName=?&password=?
+								//行为:app.do;方法:saveUserByAndrod;参数(POST表单,不放进地址):userId=?&userName=?&password=?
 								try {
-									path="app.do?method=saveUserByAndrod"+"&userId="+URLEncoder.encode(account, "UTF-8")+"&userName="
+									path="app.do?method=saveUserByAndrod";
+									params="userId="+URLEncoder.encode(account, "UTF-8")+"&userName="
 											+URLEncoder.encode(name, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								//通过ConnectTool获取注册请求所返回的数据,存放在String中
-								String result=ConnectTool.getHttpGetStringRegis(path);
+								String result=ConnectTool.getHttpGetStringRegis(path, params);
 								//创建JSONObject对象,来把result的数据进行解析
 								JSONObject jsonObject;
 								try {
+									//上一次请求的结果不留到这一次
+									res=null;
 									jsonObject = new JSONObject(result.toString().trim());//解析数据
 									res=jsonObject.getString("result");//获取解析出来的json里的result的值
 									userName=jsonObject.getString("userName");//获取解析出来的json里的userName的值

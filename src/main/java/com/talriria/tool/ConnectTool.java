@@ -3,6 +3,7 @@ package com.talriria.tool;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -25,8 +26,22 @@ public class ConnectTool {
 	 * 返回响应内容的输入流，失败时返回null
 	 */
 	public static InputStream getCon(String path) {
+		return getCon(path, null);
+	}
+
+	/**
+	 * params不为null时以POST表单发送，不出现在地址中
+	 */
+	private static InputStream getCon(String path, String params) {
 		try {
 			HttpURLConnection conn = getHttpURLConnection(path);
+			if (params != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				out.write(params.getBytes("UTF-8"));
+				out.close();
+			}
 			if (conn.getResponseCode() == 200) {
 				return conn.getInputStream();
 			}
@@ -40,7 +55,11 @@ public class ConnectTool {
 	 * 返回UTF-8的响应内容，失败时返回""
 	 */
 	public static String getHttpGetString(String path) {
-		InputStream input = getCon(path);
+		return getHttpGetString(path, null);
+	}
+
+	private static String getHttpGetString(String path, String params) {
+		InputStream input = getCon(path, params);
 		if (input == null) {
 			return "";
 		}
@@ -59,7 +78,10 @@ public class ConnectTool {
 		}
 	}
 
-	public static String getHttpGetStringRegis(String path) {
-		return getHttpGetString(path);
+	/**
+	 * 注册:账号和密码放在POST的表单params中
+	 */
+	public static String getHttpGetStringRegis(String path, String params) {
+		return getHttpGetString(path, params);
 	}
 }

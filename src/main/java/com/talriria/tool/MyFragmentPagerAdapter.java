@@ -35,6 +35,14 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		super.setPrimaryItem(container, position, object);
 	}
 
+	// 系统重建界面后找回的题目页代替列表里新建的页,做题结果从显示的页读取
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		fragmentList.set(position, (Fragment) item);
+		return item;
+	}
+
 	// 划走的题目页不销毁:页面重建时会再次填入答案,已选的答案也会丢失
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

@@ -21,11 +21,13 @@ import com.talriria.tool.mediumquestion.Question;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** Walks the app's own screens: start screen tab → 题库练习 → a class → a chapter (→ download). */
 public class Bank {
@@ -43,6 +45,20 @@ public class Bank {
 	public static <T extends Activity> T next(Activity from) throws Exception {
 		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	/**
+	 * Builds the activity that from last started, waits until loaded says so, then turns the screen: the activity is
+	 * made again from its saved state and kept loaders, as the system does. Returns the new activity once loaded.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T turned(Activity from, final Predicate<T> loaded) throws Exception {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		final ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+		StandIn.await(() -> loaded.test(screen.get()));
+		screen.recreate();
+		StandIn.await(() -> loaded.test(screen.get()));
+		return screen.get();
 	}
 
 	/** Clicks row position of a list as a user would. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,10 +106,16 @@ public class CollectionSearchStatisticsTest {
 		assertEquals(0, pages(Bank.next(main), R.id.content_colle_topic).getAdapter().getCount());
 	}
 
+	private static int collectIcon(Activity detail) {
+		ImageView icon = (ImageView) ((GridView) detail.findViewById(R.id.gridView_colle_topic)).getChildAt(2).findViewById(R.id.shang);
+		return Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void searchListsSingleThenMultiThenTrueFalseAndOpensTheChosenRow() throws Exception {
 		Bank.download(0, 0, 0);
 		Bank.download(0, 0, 1);
+		new ManagerDBHelper(RuntimeEnvironment.getApplication()).updateTQuestion("question_id=?", new String[] { "111" }, "is_collection", 1);
 		Activity query = search("的");
 		ListView list = (ListView) query.findViewById(R.id.mycollection_listview);
 		String[] names = { "计算机的中央处理器简称是？", "HTTP默认使用的端口是？", "下列属于输入设备的有？", "下列属于传输层协议的有？", "内存断电后其中的数据会丢失。" };
@@ -120,10 +127,26 @@ public class CollectionSearchStatisticsTest {
 		Activity detail = Bank.next(query);
 		ViewPager pager = pages(detail, R.id.content_colle_topic);
 		assertEquals("3/5", text(detail, R.id.problemnum));
+		assertEquals(R.drawable.cancel, collectIcon(detail));
 		assertEquals("\n\t" + names[2] + "\n", ((TextView) page(pager).findViewById(R.id.title_c)).getText().toString());
 		grid(detail, R.id.gridView_colle_topic, 1);
 		assertEquals(View.VISIBLE, page(pager).findViewById(R.id.resolution_to_first).getVisibility());
 		assertEquals("键盘和鼠标向计算机输入信息，显示器和打印机输出信息。", ((TextView) page(pager).findViewById(R.id.parsing)).getText().toString());
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheResultsAndTheOpenedQuestion() throws Exception {
+		Bank.download(0, 0, 0);
+		MainActivity main = Bank.start(0);
+		((EditText) main.findViewById(R.id.search_edittext)).setText("的");
+		main.findViewById(R.id.search).performClick();
+		Activity query = Bank.turned(main, (Activity q) -> ((ListView) q.findViewById(R.id.mycollection_listview)).getAdapter() != null);
+		ListView list = (ListView) query.findViewById(R.id.mycollection_listview);
+		assertEquals(3, list.getAdapter().getCount());
+		Bank.click(list, 1);
+		Activity detail = Bank.turned(query, (Activity d) -> ((ViewPager) d.findViewById(R.id.content_colle_topic)).getAdapter() != null);
+		assertEquals("2/3", text(detail, R.id.problemnum));
+		assertEquals("\n\t下列属于输入设备的有？\n", ((TextView) page(pages(detail, R.id.content_colle_topic)).findViewById(R.id.title_c)).getText().toString());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,6 +144,36 @@ public class ExamTest {
 		assertEquals("模拟考试用时:" + time, ((TextView) dialog(R.id.timeforexam)).getText().toString());
 		assertEquals(new HashSet<Integer>(Arrays.asList(((IndividualChoiceFragment) item(pager, 1)).getQuestion().getQuestionId(),
 				((TrueOrFalseFragment) item(pager, 71)).getQuestion().getQuestionId())), examQuestions("do_wrong_num=1"));
+	}
+
+	@Test
+	public void turningTheScreenKeepsThePagesTheAnswersAndTheClock() throws Exception {
+		Bank.download(1, 2, 0);
+		ListView classes = examClasses();
+		Bank.click(classes, 0);
+		chapters = Bank.turned((Activity) classes.getContext(), (ChapterToExamActivity c) -> Bank.chapterList(c).getAdapter() != null);
+		Bank.click(Bank.chapterList(chapters), 0);
+		started = Shadows.shadowOf(chapters).getNextStartedActivityForResult();
+		final ActivityController<ExamCourseFragmentActivity> screen = Robolectric.buildActivity(ExamCourseFragmentActivity.class, started.intent).setup();
+		StandIn.await(() -> pager(screen.get()).getAdapter() != null);
+		ExamCourseFragmentActivity before = screen.get();
+		page(pager(before), 0).findViewById(R.id.checkBox).performClick();
+		page(pager(before), 70).findViewById(R.id.check2Box).performClick();
+		ReflectionHelpers.setField(before, "totalTime", 1800);
+		screen.recreate();
+		final ExamCourseFragmentActivity exam = screen.get();
+		StandIn.await(() -> pager(exam).getAdapter() != null && text(exam, R.id.time_kaoshi).startsWith("30:"));
+		assertEquals(false, ReflectionHelpers.getField(before, "timeNotZero"));
+		assertEquals("71/110", text(exam, R.id.pagernum_exam));
+		page(pager(exam), 1).findViewById(R.id.checkBox).performClick();
+		exam.findViewById(R.id.jiaojuan).performClick();
+		dialog(R.id.their_paper).performClick();
+		assertEquals("2.5", Shadows.shadowOf(exam).getResultIntent().getStringExtra("retmsg"));
+		assertTrue(Shadows.shadowOf(exam).getResultIntent().getStringExtra("usetimeforexam").startsWith("30:"));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -137,6 +137,20 @@ public class PracticeTest {
 	}
 
 	@Test
+	public void turningTheScreenKeepsThePagesAndScoresTheShownOnes() throws Exception {
+		PracticeActivity practice = Bank.turned(Bank.download(0, 0, 0), (PracticeActivity p) -> page(p) != null);
+		assertEquals("1/3", ((TextView) practice.findViewById(R.id.problemnumber)).getText().toString());
+		assertEquals("计算机的中央处理器简称是？", ((TextView) page(practice).findViewById(R.id.thetitle)).getText().toString().trim());
+		page(practice).findViewById(R.id.checkBox1).performClick();
+		grid(practice, 3);
+		page(practice).findViewById(R.id.checkBox_diyizhang).performClick();
+		page(practice).findViewById(R.id.submit_f).performClick();
+		leave(practice);
+		assertEquals(2, column("111", "if_right"));
+		assertEquals(2, column("112", "if_right"));
+	}
+
+	@Test
 	public void onlinePractiseShowsTheServersQuestionsAndStoresNone() throws Exception {
 		ChapterFragmentActivity chapters = Bank.chapters(0, 0);
 		Bank.click(Bank.chapterList(chapters), 0);

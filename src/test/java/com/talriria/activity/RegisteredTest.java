@@ -43,6 +43,9 @@ public class RegisteredTest {
 		StandIn.await(() -> screen.isFinishing());
 		assertTrue(screen.isFinishing());
 		assertEquals("abc123", AppServer.ACCOUNTS.get("li2026").get("password"));
+		for (String request : AppServer.REQUESTS) {
+			assertFalse(request, request.contains("abc123"));
+		}
 		assertEquals("li2026", ((OnlineLearnApp) screen.getApplication()).getUserName());
 	}
 

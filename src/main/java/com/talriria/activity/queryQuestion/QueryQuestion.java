@@ -92,7 +92,9 @@ public class QueryQuestion extends Activity {
 			 List<QuestionItem> questionList=new ArrayList<QuestionItem>();
 			int answerCount=0;
 			// The loader owns this cursor, so it is read here but not closed. The answer cursors
-			// opened below are closed.
+			// opened below are closed. After the screen turns the loader hands back the same cursor,
+			// so reading starts again before the first row.
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				QuestionItem item = new QuestionItem();
 				int questionType = cursor.getInt(cursor.getColumnIndex("question_type"));

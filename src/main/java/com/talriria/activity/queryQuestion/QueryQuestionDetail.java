@@ -124,6 +124,10 @@ public class QueryQuestionDetail extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 题目加载完之前没有可操作的页
+				if (myFragmentPagerAdapter == null) {
+					return;
+				}
 				// This parameter hides the position field. The values 0 to 3 follow the order the
 				// four items were added to the grid adapter.
 				switch (position) {
@@ -400,6 +404,8 @@ public class QueryQuestionDetail extends FragmentActivity {
 		@Override
 		public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
 			boolean initialize = true;
+			// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				// A new Question is created for every row. Rows whose type is neither 1 nor 2
 				// produce no page.
@@ -461,8 +467,9 @@ public class QueryQuestionDetail extends FragmentActivity {
 								QueryQuestionDetail.this, questionMedium);
 						fragmentList1.add(theFirstChapter);
 						correctNum = 0;
-						// Only the first single choice question sets the collection icon during
-						// loading. Later icon changes come from MyOnPageChangeListener.
+						// The first single choice question sets the collection icon during loading;
+						// the start page's own state is set once the pages are in order. Later icon
+						// changes come from MyOnPageChangeListener.
 						if (initialize) {
 							if (questionMedium.getIsCollection() == 0) {
 								adapterTogr.setPic(R.drawable.cancel);
@@ -532,9 +539,15 @@ public class QueryQuestionDetail extends FragmentActivity {
 					getSupportFragmentManager(), fragmentList);
 			mPager.setAdapter(myFragmentPagerAdapter);
 			// The starting page is set before the listener is attached, so onPageSelected does not
-			// run for it. The counter is written directly below instead. The value is an index
-			// into the reordered list, not into the cursor's row order.
+			// run for it. The counter and the collect icon are written directly below instead. The
+			// value is an index into the reordered list, not into the cursor's row order.
 			mPager.setCurrentItem(position);
+			if (position < fragmentList.size()) {
+				Fragment start = fragmentList.get(position);
+				Question startQuestion = start instanceof IndividualChoiceFir ? ((IndividualChoiceFir) start).getQuestion()
+						: start instanceof MultiSelect ? ((MultiSelect) start).getQuestion() : ((TrueOrFalF) start).getQuestion();
+				adapterTogr.setPic(startQuestion.getIsCollection() == 0 ? R.drawable.cancel : R.drawable.shouchang_citi);
+			}
 			mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 			// onPageSelected reads totalNumbers for the counter, so it must be set whenever the
 			// adapter is replaced.

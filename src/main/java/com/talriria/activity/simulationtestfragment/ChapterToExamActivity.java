@@ -15,7 +15,7 @@ public class ChapterToExamActivity extends FragmentActivity
 		implements BackHandledInterface {
 
 	private BackHandledFragment mBackHandedFragment;
-	private static FragmentManager fragmentManager;
+	private FragmentManager fragmentManager;
 	private BackHandledFragment knowFragment;
 	private static ChapterToExamActivity mInstance;
 	
@@ -25,17 +25,23 @@ public class ChapterToExamActivity extends FragmentActivity
 		
 		ExitAppliation.getInstance().addActivity(this);
 		setContentView(R.layout.activity_main_thefirstpart);
-		// Set before initTab(), which begins its transaction on this manager. The field is static,
-		// so each onCreate overwrites it.
+		// Set before initTab(), which begins its transaction on this manager.
 		fragmentManager = getSupportFragmentManager();
+		mInstance = this;
 		initTab();
 
 	}
 
-	public static ChapterToExamActivity getInstance() {
-		if (mInstance == null) {
-			mInstance = new ChapterToExamActivity();
+	@Override
+	protected void onDestroy() {
+		if (mInstance == this) {
+			mInstance = null;
 		}
+		super.onDestroy();
+	}
+
+	// 正在运行的界面,没有时为null
+	public static ChapterToExamActivity getInstance() {
 		return mInstance;
 	}
 

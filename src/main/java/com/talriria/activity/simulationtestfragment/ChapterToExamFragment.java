@@ -37,6 +37,10 @@ public class ChapterToExamFragment extends BackHandledFragment {
 	
 	private String questinClassName;
 
+	//系统重建界面时使用
+	public ChapterToExamFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public ChapterToExamFragment(ChapterToExamActivity chapterToExamActivity) {
 		this.chapterToExamActivity = chapterToExamActivity;
@@ -47,6 +51,7 @@ public class ChapterToExamFragment extends BackHandledFragment {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		chapterToExamActivity = (ChapterToExamActivity) getActivity();
 
 	}
 

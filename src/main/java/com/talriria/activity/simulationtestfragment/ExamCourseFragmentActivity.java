@@ -79,6 +79,10 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 		question_chapter_id=bundle.getInt("question_chapter_id");
 		mPager=(ViewPager) findViewById(R.id.content_layout_kaoshikemu);
 		fragmentList = new ArrayList<Fragment>();
+		//旋转屏幕后接着原来的剩余时间
+		if(savedInstanceState!=null){
+			totalTime=savedInstanceState.getInt("totalTime");
+		}
 		manager.initLoader(1000, null, callbacks);
 		//计时器的功能
 		timeExam=(TextView) findViewById(R.id.time_kaoshi);
@@ -86,9 +90,9 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				@SuppressLint("SimpleDateFormat")SimpleDateFormat simpleDateFormat=new SimpleDateFormat("mm:ss",Locale.US);
-				simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-				String time=simpleDateFormat.format((Date)msg.obj);
+				// Minutes can reach 60, which "mm" would show as 00.
+				long seconds=((Date)msg.obj).getTime()/1000;
+				String time=String.format(Locale.US,"%02d:%02d",seconds/60,seconds%60);
 				timeExam.setText(time);
 				// timeto makes the time-up dialog open only once. timeNotZero=false ends the
 				// counting thread's loop.
@@ -105,7 +109,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			public void run() {
 				while(timeNotZero){
 					// Date takes milliseconds since the epoch, so 1500 seconds left becomes
-					// 1,500,000 ms and shows as 25:00 under the "mm:ss" format in UTC.
+					// 1,500,000 ms and shows as 25:00.
 					date=new Date(totalTime*1000);
 					Message msg=handler.obtainMessage(0, date);
 					handler.sendMessage(msg);
@@ -396,6 +400,19 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 		super.finish();
 	}
 	/**
+	 * 界面销毁(如旋转屏幕)时停止计时线程,新界面从保存的剩余时间接着计时
+	 */
+	@Override
+	protected void onDestroy() {
+		timeNotZero=false;
+		super.onDestroy();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("totalTime", totalTime);
+	}
+	/**
 	 * 时间到了的时候，弹出交卷的对话框
 	 */
 	private void isTimeTo(){
@@ -446,6 +463,8 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			ArrayList<Fragment> fragmentList3=new ArrayList<Fragment>();
 			cursor=arg1;
 			int correctNum = 0;//用来存正确答案的个数 
+			//旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+			cursor.moveToPosition(-1);
 			while(cursor.moveToNext()){
 				Question questionMedium=new Question();
 				//添加类型为单选或者是多选 

@@ -1,9 +1,11 @@
 package com.talriria.tool.mediumquestion;
 
+import java.io.Serializable;
+
 /**
  * 答案:与 t_answer 表的字段对应
  */
-public class Answer {
+public class Answer implements Serializable {
 	private int answerId;
 	private String answerName;
 	private int isCorrect;

@@ -1,5 +1,6 @@
 package com.talriria.tool.mediumquestion;
 
+import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -7,7 +8,7 @@ import java.util.Set;
  * Fields line up by name with the t_question columns made in DBHelper; public fields and setters
  * write the same values.
  */
-public class Question {
+public class Question implements Serializable {
 	public int questionId;
 	public String questionName;
 	/**

@@ -71,18 +71,26 @@ public class IndividualChoiceFragment extends Fragment {
     private List<Answer> listForAnswer = new ArrayList<>();//答案列表
 
 
+    //系统重建页面时使用,题目从参数中取回
+    public IndividualChoiceFragment() {
+    }
+
     /**
-     * The question is passed through the constructor rather than through arguments, which is why
-     * the ValidFragment lint check is suppressed.
+     * The question is passed through the constructor and kept in the arguments, from which
+     * onCreate reads it, also when the system makes the page again.
      */
     @SuppressLint("ValidFragment")
     public IndividualChoiceFragment(Context context,Question question) {
         this.question = question;
+        setArguments(new Bundle());
+        getArguments().putSerializable("question", question);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        question = (Question) getArguments().getSerializable("question");
+        additional = getArguments().getBoolean("additional");
     }
 
     @Override
@@ -296,6 +304,9 @@ public class IndividualChoiceFragment extends Fragment {
         // An empty set fills no slot, leaves every correct flag at 0 and shows no correct-answer
         // text.
         Iterator<Answer> ii = answers.iterator();
+        //页面重建时重新填入选项
+        listForAnswer.clear();
+        aJudge = bJudge = cJudge = dJudge = true;
         //使用迭代器遍历出四个答案选项
         while (ii.hasNext()) {
             Answer answer = ii.next();
@@ -408,6 +419,7 @@ public class IndividualChoiceFragment extends Fragment {
      */
     public void setAdditional(boolean judge) {
         this.additional = judge;
+        getArguments().putBoolean("additional", judge);
     }
 
     //返回题目的作答情况
@@ -435,15 +447,16 @@ public class IndividualChoiceFragment extends Fragment {
                 listForAnswer.get(0).setIfSelect(true);
             }
 
-            if (checkbox1.isChecked()) {
+            // A ticked box with no answer in it marks nothing.
+            if (checkbox1.isChecked() && listForAnswer.size() > 1) {
                 listForAnswer.get(1).setIfSelect(true);
             }
 
-            if (checkbox2.isChecked()) {
+            if (checkbox2.isChecked() && listForAnswer.size() > 2) {
                 listForAnswer.get(2).setIfSelect(true);
             }
 
-            if (checkbox3.isChecked()) {
+            if (checkbox3.isChecked() && listForAnswer.size() > 3) {
                 listForAnswer.get(3).setIfSelect(true);
             }
         }

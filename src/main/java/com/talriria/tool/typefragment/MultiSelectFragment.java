@@ -53,17 +53,25 @@ public class MultiSelectFragment extends Fragment {
 	private List<Answer> listForAnswer = new ArrayList<Answer>() ;
 	private String[] correctAns = {"","","",""} ;
 	private Question question ;
+	//系统重建页面时使用,题目从参数中取回
+	public MultiSelectFragment(){
+	}
 	/**
-	 * The context argument is not used; the question is held for the fragment's whole life.
+	 * The context argument is not used; the question is held for the fragment's whole life, and
+	 * kept in the arguments for the system's re-creation of the page.
 	 */
 	@SuppressLint("ValidFragment")
 	public MultiSelectFragment(Context context, Question question){
 		this.question = question ;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
 	}
 	//创建
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		question = (Question) getArguments().getSerializable("question");
+		additional = getArguments().getBoolean("additional");
 	}
 	
 	@Override
@@ -170,6 +178,7 @@ public class MultiSelectFragment extends Fragment {
 		Iterator<Answer> iAnswer = answers.iterator() ;
 		String[] options = {"A","B","C","D","E"} ;
 		int i = 0 ;
+		listForAnswer.clear() ;//页面重建时重新填入选项
 		while(iAnswer.hasNext()){
 			Answer answer = iAnswer.next() ;
 			answer.setQuestionId(question.getQuestionId()) ;
@@ -180,8 +189,9 @@ public class MultiSelectFragment extends Fragment {
 			}else if(!iAnswer.hasNext()){//遍历完毕的时候按顺序赋值
 				setCheckBoxText(options) ;//不乱序
 			}
-			// Options are filled only for positions 0 to 3, so "E" in options is never used.
-			if(++i >= 4){//只取前4个选项
+			// Options are filled only for positions 0 to 3, so "E" in options is never used. In set
+			// order only the first four answers are read; sorted, the four lowest ids are shown.
+			if(++i >= 4 && remindsetAnswer){//只取前4个选项
 				break ;
 			}
 		}
@@ -199,7 +209,7 @@ public class MultiSelectFragment extends Fragment {
 				}
 			}
 		}
-		for(int k = 0 ; k < listForAnswer.size() ; ++k){
+		for(int k = 0 ; k < listForAnswer.size() && k < 4 ; ++k){
 			setCheckBoxText(listForAnswer.get(k),options,k) ;
 		}
 		
@@ -245,6 +255,7 @@ public class MultiSelectFragment extends Fragment {
 	
 	public void setAdditional(boolean additional) {
 		this.additional = additional;
+		getArguments().putBoolean("additional", additional);
 	}
 	/**
 	 * @return the additional

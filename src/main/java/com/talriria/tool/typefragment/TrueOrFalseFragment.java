@@ -47,15 +47,22 @@ public class TrueOrFalseFragment extends Fragment{
 	private int[][] buttonDrawables = null ;
 	private List<Answer> listForAnswer = new ArrayList<Answer>() ;
 	private Question question ;
+	//系统重建页面时使用,题目从参数中取回
+	public TrueOrFalseFragment(){
+	}
 	@SuppressLint("ValidFragment")
 	public TrueOrFalseFragment(Context context, Question question){
 		this.question = question ;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
 	}
 	
 	//创建
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		question = (Question) getArguments().getSerializable("question");
+		additional = getArguments().getBoolean("additional");
 	}
 	
 	@Override
@@ -178,6 +185,8 @@ public class TrueOrFalseFragment extends Fragment{
 		//用Iterator迭代器取选项内容  
 		Set<Answer> answers = question.getSet() ;
 		Iterator<Answer> ii = answers.iterator() ;
+		listForAnswer.clear() ;//页面重建时重新填入
+		firstAnswer = true ;
 		while (ii.hasNext()) {
 			Answer answer = ii.next() ;
 			answer.setQuestionId(question.getQuestionId()) ;
@@ -203,6 +212,7 @@ public class TrueOrFalseFragment extends Fragment{
 	}
 	public void setAdditional(boolean additional) {
 		this.additional = additional;
+		getArguments().putBoolean("additional", additional);
 	}
 	public ToTitle getToTitle(){
 		ToTitle toTitle = new ToTitle();
@@ -227,8 +237,11 @@ public class TrueOrFalseFragment extends Fragment{
 		// then.
 		if(check2box != null && check2box1 != null){
 			if(check2box.isChecked() || check2box1.isChecked()){
-				// Any tick marks the first answer as selected, whichever box was chosen.
-				listForAnswer.get(0).setIfSelect(true);
+				// The ticked box's row tells A (the lowest-id answer) from B; that answer is marked.
+				boolean a = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a ;
+				for(Answer answer : listForAnswer){
+					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == a);
+				}
 				return listForAnswer ;
 			}
 		}

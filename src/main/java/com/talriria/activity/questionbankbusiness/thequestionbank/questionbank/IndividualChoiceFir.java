@@ -45,13 +45,19 @@ public class IndividualChoiceFir extends Fragment  {
 	private List<Answer> listForAnswer=new ArrayList<Answer>();
 	private SharedPreferences share;
 	private boolean remindsetAnswer;
+	//系统重建页面时使用,题目从参数中取回
+	public IndividualChoiceFir() {
+	}
 	@SuppressLint("ValidFragment")
 	public IndividualChoiceFir(Context context, Question question) {
     	this.question=question;
+    	setArguments(new Bundle());
+    	getArguments().putSerializable("question", question);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		question=(Question) getArguments().getSerializable("question");
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -192,6 +198,8 @@ public class IndividualChoiceFir extends Fragment  {
 		typeName.setText("\t单选题");
 		theTitle.setText("\n\t"+question.getQuestionName()+"\n");
 		Set<Answer> answers=question.getSet();
+		//页面重建时重新填入选项
+		listForAnswer.clear();aJudge=bJudge=cJudge=dJudge=true;
 		for(Iterator<Answer> iAnswer=answers.iterator();iAnswer.hasNext();){
 			Answer answer=iAnswer.next();//答案类的实例
 			answer.setQuestionId(question.getQuestionId());
@@ -285,14 +293,15 @@ public class IndividualChoiceFir extends Fragment  {
 		// Before onCreateView the boxes are null, so the list comes back without any marks. List
 		// position i matches box i in both fill paths.
 		if(checkbox!=null && checkbox1!=null && checkbox2!=null && checkbox3!=null){
-			// Only sets true. Boxes left unchecked leave the answer's flag as it was.
+			// Only sets true. Boxes left unchecked leave the answer's flag as it was; a ticked box
+			// with no answer in it marks nothing.
 			if(checkbox.isChecked()){
 				listForAnswer.get(0).setIfSelect(true);
-			}if(checkbox1.isChecked()){
+			}if(checkbox1.isChecked()&&listForAnswer.size()>1){
 				listForAnswer.get(1).setIfSelect(true);
-			}if(checkbox2.isChecked()){
+			}if(checkbox2.isChecked()&&listForAnswer.size()>2){
 				listForAnswer.get(2).setIfSelect(true);
-			}if(checkbox3.isChecked()){
+			}if(checkbox3.isChecked()&&listForAnswer.size()>3){
 				listForAnswer.get(3).setIfSelect(true);
 			}
 		}

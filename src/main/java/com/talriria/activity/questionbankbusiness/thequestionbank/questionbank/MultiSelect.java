@@ -53,13 +53,20 @@ public class MultiSelect extends Fragment {
 	private SharedPreferences share;
 	private boolean remindsetAnswer;
 	
+	//系统重建页面时使用,题目从参数中取回
+	public MultiSelect() {
+	}
+
 	public MultiSelect(Context context, Question question) {	
 		this.question = question;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		question = (Question) getArguments().getSerializable("question");
 	}
 
 	@Override
@@ -169,6 +176,8 @@ public class MultiSelect extends Fragment {
 		Set<Answer> answers = question.getSet();
 		String[] options={"A","B","C","D","E"};
 		int i = 0;
+		//页面重建时重新填入选项
+		listForAnswer.clear();
 		for (Iterator<Answer> iAnswer = answers.iterator(); iAnswer
 				.hasNext();) {
 			Answer answer = iAnswer.next();
@@ -185,9 +194,10 @@ public class MultiSelect extends Fragment {
 				}
 			}
 			
-			// Only the first four answers are read, because there are only four boxes.
+			// There are only four boxes: in set order only the first four answers are read; sorted,
+			// every answer is read and the four lowest ids are shown.
 			i++;
-			if (i >= 4) {
+			if (i >= 4 && remindsetAnswer) {
 				break;
 			}
 		}
@@ -207,7 +217,7 @@ public class MultiSelect extends Fragment {
 				}
 			}
 		}
-		for (int k = 0; k < listForAnswer.size(); k++) {
+		for (int k = 0; k < listForAnswer.size() && k < 4; k++) {
 			setCheckBoxText(listForAnswer.get(k),options, k);
 		}
 	}

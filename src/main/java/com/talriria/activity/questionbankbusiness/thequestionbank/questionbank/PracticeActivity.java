@@ -466,6 +466,8 @@ public class PracticeActivity extends FragmentActivity{
 		@Override
 		public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
 			List<Question> questions=new ArrayList<Question>();
+			// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				Question questionMedium=new Question();
 				// question_type 1 covers single and multiple choice, 2 is true/false. Rows with

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The lint check is suppressed because the question reaches this fragment through its constructor
- * rather than through arguments.
+ * The question reaches this fragment through its constructor, which also keeps it in the arguments
+ * for the system's re-creation of the page.
  */
 @SuppressLint("ValidFragment")
 public class TrueOrFalF extends Fragment {
@@ -48,14 +48,20 @@ public class TrueOrFalF extends Fragment {
     private boolean ifDo = false;
     //ifDoWrong代表这道题答对了还是答错了
     private int ifDoWrong = 0;
+    //系统重建页面时使用,题目从参数中取回
+    public TrueOrFalF() {
+    }
     @SuppressLint("ValidFragment")
     public TrueOrFalF(Context context, Question question){
     	this.question = question;
+    	setArguments(new Bundle());
+    	getArguments().putSerializable("question", question);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        question = (Question) getArguments().getSerializable("question");
     }
 
     @Override
@@ -187,6 +193,8 @@ public class TrueOrFalF extends Fragment {
     	theTitle2.setText("\n\t"+question.getQuestionName()+"\n");
     	Set<Answer> answers=question.getSet();
     	Iterator<Answer> iterator=answers.iterator();
+    	//页面重建时重新填入
+    	listForAnswer.clear();aJudge=true;
     	while(iterator.hasNext()){
     		Answer answer=iterator.next();
     		answer.setQuestionId(question.getQuestionId());
