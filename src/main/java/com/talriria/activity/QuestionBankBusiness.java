@@ -102,6 +102,7 @@ public class QuestionBankBusiness extends BackHandledFragment {
 				TQuestionLog tQuestion = null;
 				String selection = "question_class_type=?";
 				String[] selectionArgs = { String.valueOf(2) };
+				list.clear();// 每次按本地题库记录重新读取
 				cursor = managerDBHelper.queryTQuestionLog(selection,
 						selectionArgs);
 				while (cursor.moveToNext()) {
@@ -158,6 +159,7 @@ public class QuestionBankBusiness extends BackHandledFragment {
 		TQuestionLog tQuestion = null;
 		String selection = "question_class_type=?";
 		String[] selectionArgs = { String.valueOf(2) };
+		list.clear();// 每次按本地题库记录重新读取
 		cursor = managerDBHelper
 				.queryTQuestionLog(selection, selectionArgs);
 		while (cursor.moveToNext()) {

@@ -101,6 +101,7 @@ public class QuestionBankComprehensive extends BackHandledFragment {
 				TQuestionLog tQuestion = null;
 				String selection = "question_class_type=?";
 				String[] selectionArgs = { String.valueOf(1) };
+				list.clear();// 每次按本地题库记录重新读取
 				cursor = managerDBHelper.queryTQuestionLog(selection,
 						selectionArgs);
 				while (cursor.moveToNext()) {
@@ -157,6 +158,7 @@ public class QuestionBankComprehensive extends BackHandledFragment {
 		TQuestionLog tQuestion = null;
 		String selection = "question_class_type=?";
 		String[] selectionArgs = { String.valueOf(1) };
+		list.clear();// 每次按本地题库记录重新读取
 		cursor = managerDBHelper
 				.queryTQuestionLog(selection, selectionArgs);
 		while (cursor.moveToNext()) {

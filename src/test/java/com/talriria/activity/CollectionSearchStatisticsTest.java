@@ -190,7 +190,7 @@ public class CollectionSearchStatisticsTest {
 			final Activity stats = Bank.next(main);
 			StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("您最近未曾练习,无法统计！！", Shadows.shadowOf(dialog).getMessage().toString());
+			assertEquals("未能从服务器取得题目总数,无法统计！！", Shadows.shadowOf(dialog).getMessage().toString());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			StandIn.await(() -> stats.isFinishing());
 			assertTrue(stats.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,7 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +79,40 @@ public class DrillTest {
 		}
 		assertEquals(new HashSet<Integer>(Arrays.asList(311, 312, 313)), ids);
 		assertEquals("3/3", ((TextView) random.findViewById(R.id.currentproblem)).getText().toString());
+	}
+
+	@Test
+	public void randomPracticeKeepsItsPagesWhenTheScreenTurns() throws Exception {
+		Bank.download(1, 0, 0);
+		Bank.download(1, 0, 1);
+		MainActivity main = Bank.start(1);
+		main.findViewById(R.id.suiji_lianxi).performClick();
+		Activity random = Bank.turned(main, (Activity r) -> ((ViewPager) r.findViewById(R.id.content_layout_suijilianxi)).getAdapter() != null);
+		ViewPager pager = pager(random, R.id.content_layout_suijilianxi);
+		HashSet<Integer> ids = new HashSet<Integer>();
+		for (int i = 0; i < 6; i++) {
+			ids.add(questionId(page(pager)));
+			press(random, R.id.gridView_suiji, 3);
+		}
+		assertEquals(new HashSet<Integer>(Arrays.asList(311, 312, 313, 321, 322, 323)), ids);
+	}
+
+	@Test
+	public void gridTapsBeforeThePagesLoadAreIgnored() throws Exception {
+		Bank.download(1, 0, 0);
+		MainActivity main = Bank.start(1);
+		main.findViewById(R.id.shunxu_lianxi).performClick();
+		main.findViewById(R.id.suiji_lianxi).performClick();
+		for (int grid : new int[] { R.id.gridView_suiji, R.id.gridView_shunxu }) {
+			Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+			for (int cell = 0; cell < 4; cell++) {
+				((GridView) screen.get().findViewById(grid)).performItemClick(null, cell, cell);
+			}
+			screen.start().resume();
+			StandIn.await(() -> ((GridView) screen.get().findViewById(grid)).getCount() > 0);
+		}
 	}
 
 	@Test

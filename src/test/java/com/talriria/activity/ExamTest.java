@@ -20,7 +20,9 @@ import com.talriria.activity.simulationtestfragment.ChapterToExamActivity;
 import com.talriria.activity.simulationtestfragment.ExamCourseFragmentActivity;
 import com.talriria.tool.mediumquestion.Answer;
 import com.talriria.tool.sqlitetool.ManagerDBHelper;
+import com.talriria.tool.mediumquestion.Question;
 import com.talriria.tool.typefragment.IndividualChoiceFragment;
+import com.talriria.tool.typefragment.MultiSelectFragment;
 import com.talriria.tool.typefragment.TrueOrFalseFragment;
 
 import org.junit.After;
@@ -160,11 +162,13 @@ public class ExamTest {
 		page(pager(before), 0).findViewById(R.id.checkBox).performClick();
 		page(pager(before), 70).findViewById(R.id.check2Box).performClick();
 		ReflectionHelpers.setField(before, "totalTime", 1800);
+		Question unseen = ((MultiSelectFragment) item(pager(before), 50)).getQuestion();
 		screen.recreate();
 		final ExamCourseFragmentActivity exam = screen.get();
 		StandIn.await(() -> pager(exam).getAdapter() != null && text(exam, R.id.time_kaoshi).startsWith("30:"));
 		assertEquals(false, ReflectionHelpers.getField(before, "timeNotZero"));
 		assertEquals("71/110", text(exam, R.id.pagernum_exam));
+		assertEquals(unseen.getQuestionId(), ((MultiSelectFragment) item(pager(exam), 50)).getQuestion().getQuestionId());
 		page(pager(exam), 1).findViewById(R.id.checkBox).performClick();
 		exam.findViewById(R.id.jiaojuan).performClick();
 		dialog(R.id.their_paper).performClick();

@@ -151,6 +151,29 @@ public class PracticeTest {
 	}
 
 	@Test
+	public void pagesFillFourBoxesWhateverTheNumberOfAnswers() throws Exception {
+		ChapterFragmentActivity chapters = Bank.download(0, 0, 0);
+		ManagerDBHelper db = new ManagerDBHelper(RuntimeEnvironment.getApplication());
+		db.deleteAnswer("111");
+		db.addAnswer("1111", "CPU", "1", "111");
+		db.addAnswer("1112", "RAM", "0", "111");
+		db.addAnswer("1113", "ROM", "0", "111");
+		db.addAnswer("1125", "硬盘", "0", "112");
+		wifi();
+		final PracticeActivity practice = Bank.next(chapters);
+		StandIn.await(() -> page(practice) != null);
+		page(practice).findViewById(R.id.checkBox3).performClick();
+		grid(practice, 3);
+		String[] shown = { "键盘", "鼠标", "显示器", "打印机" };
+		int[] boxes = { R.id.checkBox_diyizhang, R.id.checkBox1_diyizhang, R.id.checkBox2_diyizhang, R.id.checkBox3_diyizhang };
+		for (int i = 0; i < boxes.length; i++) {
+			assertEquals(shown[i], ((TextView) page(practice).findViewById(boxes[i])).getText().toString().trim());
+		}
+		leave(practice);
+		assertEquals(2, column("111", "if_right"));
+	}
+
+	@Test
 	public void onlinePractiseShowsTheServersQuestionsAndStoresNone() throws Exception {
 		ChapterFragmentActivity chapters = Bank.chapters(0, 0);
 		Bank.click(Bank.chapterList(chapters), 0);

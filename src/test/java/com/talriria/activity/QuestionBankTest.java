@@ -82,6 +82,17 @@ public class QuestionBankTest {
 	}
 
 	@Test
+	public void chapterListIsKeptWhenTheScreenTurns() throws Exception {
+		BankQuestionPractice bank = Bank.classes(0);
+		Bank.click((ListView) bank.findViewById(R.id.zhangjielianxi_listview), 0);
+		ChapterFragmentActivity chapters = Bank.turned(bank, (ChapterFragmentActivity c) -> Bank.chapterList(c).getAdapter().getCount() > 0);
+		assertEquals(2, Bank.chapterList(chapters).getAdapter().getCount());
+		assertNull(open(chapters, 1));
+		ShadowDialog.getLatestDialog().findViewById(R.id.else_prompt).performClick();
+		assertEquals("12", Shadows.shadowOf(chapters).getNextStartedActivity().getStringExtra("chapterId"));
+	}
+
+	@Test
 	public void changedVersionPromptsAndItsDownloadReplacesTheRows() throws Exception {
 		download();
 		ManagerDBHelper db = new ManagerDBHelper(RuntimeEnvironment.getApplication());

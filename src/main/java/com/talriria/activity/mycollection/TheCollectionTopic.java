@@ -157,6 +157,10 @@ public class TheCollectionTopic extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 题目加载完之前或没有题目时没有可操作的页
+				if(myFragmentPagerAdapter==null||fragmentList.isEmpty()){
+					return;
+				}
 				switch (position) {
 				case 0:
 					//上一题
@@ -332,7 +336,9 @@ public class TheCollectionTopic extends FragmentActivity {
 			//只为第一道单选题设置收藏图标
 			boolean test = true;
 			// Only rows with is_collection equal to 1 become pages. Rows whose question_type is
-			// neither 1 nor 2 are skipped, and no selection is passed to the loader.
+			// neither 1 nor 2 are skipped, and no selection is passed to the loader. After the screen
+			// turns the loader hands back the same cursor, so reading starts again before the first row.
+			cursor.moveToPosition(-1);
 			while(cursor.moveToNext()){
 				if(cursor.getInt(cursor.getColumnIndex("is_collection"))==1){
 					//证明是一题，布局加载开始

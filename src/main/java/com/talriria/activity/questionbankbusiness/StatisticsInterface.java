@@ -54,6 +54,7 @@ public class StatisticsInterface extends Activity {
 	 * fractions of it, and a value of 0 or less shows the no-practice dialog instead.
 	 */
 	private int numberToTQ = 0;// 总的题库综合题数;
+	private boolean netFailed;// 未能从服务器取得题目总数
 
 	private PinChart theFan;// 风车对象
 	private int notDoNum;// 未做题目的的角度
@@ -160,7 +161,7 @@ public class StatisticsInterface extends Activity {
 	private void showMyDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle("温馨提示")
-				.setMessage("您最近未曾练习,无法统计！！")
+				.setMessage(netFailed ? "未能从服务器取得题目总数,无法统计！！" : "您最近未曾练习,无法统计！！")
 				.setCancelable(false)
 				// 设置Dialog是否可以被关闭
 				.setPositiveButton("确定",
@@ -258,6 +259,8 @@ public class StatisticsInterface extends Activity {
 		public void onLoadFinished(Loader<Cursor> loader,
 				Cursor cursor) {
 
+			// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 
 				boolean isHas=false;
@@ -327,7 +330,7 @@ public class StatisticsInterface extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				// The list is created before the request, so the loader callbacks always see a
-				// list, which is empty if the request or parsing failed.
+				// list, which is empty if the request or parsing failed: partial totals are dropped.
 				list=new ArrayList<TStatistics>();
 				try {
 					// 提交请求，获得返回的JSON返回值
@@ -350,6 +353,9 @@ public class StatisticsInterface extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					list.clear();
+					numberToTQ=0;
+					netFailed=true;
 				}
 				// The loader starts only after the loop ends, so onLoadFinished sees the full list
 				// and the final numberToTQ. It also starts when an exception stopped the loop

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Random;
 import java.util.TimeZone;
 
 /** Timed simulation examination built from the questions of the selected chapter.
@@ -61,6 +62,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	private int size1=0,size2=0,size3=0;//三种题的个数 
 	private boolean getScore=true;//用来判断是否交卷了 
 	private boolean timeNotZero=true;//用来设计时间是否已经为零 
+	private long seed;//打乱顺序用,旋转屏幕后按同样的顺序重建页面
 	
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -80,8 +82,10 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 		mPager=(ViewPager) findViewById(R.id.content_layout_kaoshikemu);
 		fragmentList = new ArrayList<Fragment>();
 		//旋转屏幕后接着原来的剩余时间
+		seed=System.nanoTime();
 		if(savedInstanceState!=null){
 			totalTime=savedInstanceState.getInt("totalTime");
+			seed=savedInstanceState.getLong("seed");
 		}
 		manager.initLoader(1000, null, callbacks);
 		//计时器的功能
@@ -400,7 +404,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 		super.finish();
 	}
 	/**
-	 * 界面销毁(如旋转屏幕)时停止计时线程,新界面从保存的剩余时间接着计时
+	 * 界面销毁(如旋转屏幕)时停止计时线程,新界面从保存的剩余时间接着计时,题目按保存的顺序重建
 	 */
 	@Override
 	protected void onDestroy() {
@@ -411,6 +415,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("totalTime", totalTime);
+		outState.putLong("seed", seed);
 	}
 	/**
 	 * 时间到了的时候，弹出交卷的对话框
@@ -537,9 +542,10 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 				}
 			}
 			//将这三个大题的List按照里面的顺序打乱
-			Collections.shuffle(fragmentList1);
-			Collections.shuffle(fragmentList2);
-			Collections.shuffle(fragmentList3);
+			Random random=new Random(seed);
+			Collections.shuffle(fragmentList1,random);
+			Collections.shuffle(fragmentList2,random);
+			Collections.shuffle(fragmentList3,random);
 			//判断每个大题的数量是否符合条件 
 			size1=fragmentList1.size();
 			size2=fragmentList2.size();

@@ -124,6 +124,10 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 题目加载完之前或没有题目时没有可操作的页
+				if (myFragmentPagerAdapter == null || fragmentList.isEmpty()) {
+					return;
+				}
 				switch (position) {
 				case 0:
 				    //上一题
@@ -544,6 +548,8 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 				Cursor cursorMedium;
 				int correctNum = 0;
 				boolean initialize = true;
+				// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					questionMedium = new Question();
 					//视图转单选题

@@ -38,6 +38,7 @@ import com.talriria.tool.toobtainxml.ToTitle;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 public class RandomPracticeFragmentActivity extends FragmentActivity {
 	private ManagerDBHelper managerDBHelper;
@@ -48,6 +49,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	private boolean getScore = true;
 	private TextView whatproblemis;
 	private MyFragmentPagerAdapter myFragmentPagerAdapter;
+	private long seed;//打乱顺序用,旋转屏幕后按同样的顺序重建页面
 	private ViewPager mPager;// 页卡内容
 	private ArrayList<Fragment> fragmentList;// Fragment对象
 	private ArrayList<Fragment> fragmentListToRandom;// Fragment对象
@@ -80,6 +82,8 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 			int correct = 0;
 			int pagerNumber = 0;
 			boolean initialize = true;
+			// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				question = new Question();
 				// Only question_type 1 and 2 become pages. A row of any other type is read but
@@ -157,7 +161,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 			}
 			// The shuffle runs before the cut to 50, so each session shows a different random
 			// subset. For example, 120 loaded questions give 50 pages, and 30 give all 30.
-			Collections.shuffle(fragmentList);
+			Collections.shuffle(fragmentList, new Random(seed));
 			for (Fragment fragment : fragmentList) {
 				if (pagerNumber < 50) {
 					fragmentListToRandom.add(fragment);
@@ -230,6 +234,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		seed = savedInstanceState != null ? savedInstanceState.getLong("seed") : System.nanoTime();
 		ExitAppliation.getInstance().addActivity(this);
 		setContentView(R.layout.activity_main_randompractice);
 		managerDBHelper = new ManagerDBHelper(this);
@@ -283,6 +288,10 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 题目加载完之前或没有题目时没有可操作的页
+				if (myFragmentPagerAdapter == null) {
+					return;
+				}
 				// The positions follow the order in which the grid items were added above: 0 is
 				// the previous question, 1 shows the answer, 2 collects the question, and 3 is the
 				// next question.
@@ -408,6 +417,12 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("seed", seed);
 	}
 
 	@Override

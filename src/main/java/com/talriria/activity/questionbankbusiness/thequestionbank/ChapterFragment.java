@@ -74,6 +74,9 @@ public class ChapterFragment extends BackHandledFragment {
 	private HorizontalProgressBarWithNumber mProgressBar;
 	private LayoutInflater mInflater;//第二步
 	private ChapterFragmentActivity mainActivityQuestionBank;
+	//系统重建界面时使用
+	public ChapterFragment() {
+	}
 	@SuppressLint("ValidFragment")
 	public ChapterFragment(ChapterFragmentActivity mainActivityQuestionBank){
 		this.mainActivityQuestionBank=mainActivityQuestionBank;
@@ -81,6 +84,7 @@ public class ChapterFragment extends BackHandledFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mainActivityQuestionBank=(ChapterFragmentActivity) getActivity();
 	}
 
 
@@ -156,8 +160,9 @@ public class ChapterFragment extends BackHandledFragment {
 					e.printStackTrace();
 				}
 				// Adapter changes must happen on the main thread, so the rows are added here
-				// rather than in the worker.
-				getActivity().runOnUiThread(new Runnable() {
+				// rather than in the worker. The host is kept, as getActivity() is null once the
+				// user has left the screen.
+				mainActivityQuestionBank.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						bankTypeName.setText("章节选择");
@@ -282,6 +287,8 @@ public class ChapterFragment extends BackHandledFragment {
 			@SuppressLint("UseValueOf")
 			@Override
 			public void run() {
+				// 只有这次下载新加的记录行,取消时才删除
+				iflog=false;
 				sendMsg(0);
 				/*下面的方法就是第一步*/
 				String selection="question_class_id = ? and question_chapter_id = ?";
@@ -487,6 +494,7 @@ public class ChapterFragment extends BackHandledFragment {
 			}
 			event = parser.next();
 		}
+		input.close();
 		return questionList;
 	}
 	//弹出对话框的方法

@@ -17,7 +17,7 @@ import com.talriria.tool.ExitAppliation;
  */
 public class ChapterFragmentActivity extends FragmentActivity implements  
 BackHandledInterface {
-	private static FragmentManager fragmentManager;
+	private FragmentManager fragmentManager;
 	// 第一部分的几个Fragment
 	private BackHandledFragment knowFragment;
 	private BackHandledFragment mBackHandedFragment;
@@ -28,14 +28,21 @@ BackHandledInterface {
 		ExitAppliation.getInstance().addActivity(this);
 		setContentView(R.layout.activity_main_thefirstpart);
 		fragmentManager = getSupportFragmentManager();
+		mInstance = this;
 		// 初始化页卡内容区
 		initTab();
 	}
-	
-	public static ChapterFragmentActivity getInstance() {
-		if (mInstance == null) {
-			mInstance = new ChapterFragmentActivity();
+
+	@Override
+	protected void onDestroy() {
+		if (mInstance == this) {
+			mInstance = null;
 		}
+		super.onDestroy();
+	}
+	
+	// 正在运行的界面,没有时为null
+	public static ChapterFragmentActivity getInstance() {
 		return mInstance;
 	}
 

@@ -150,6 +150,10 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// 题目加载完之前或没有题目时没有可操作的页
+				if (myFragmentPagerAdapter == null) {
+					return;
+				}
 				switch (position) {
 				case 0:
 					//上一题					
@@ -341,7 +345,9 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 					boolean ifFir = true;
 					// Rows whose question_type is not 1 are skipped. countNums is still 0 on that
 					// path, because it is reset at the end of every row that reaches the answer
-					// loop.
+					// loop. After the screen turns the loader hands back the same cursor, so reading
+					// starts again before the first row.
+					cur.moveToPosition(-1);
 					while (cur.moveToNext()) {
 						Question atQues = new Question();
 						//获取试题类型

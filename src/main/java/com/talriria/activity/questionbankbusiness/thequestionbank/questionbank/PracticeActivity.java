@@ -176,6 +176,10 @@ public class PracticeActivity extends FragmentActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int gridViewPositions,
 					long arg3) {
+				// 题目加载完之前或没有题目时没有可操作的页
+				if(myFragmentPagerAdapter==null||fragmentList.isEmpty()){
+					return;
+				}
 				switch (gridViewPositions) {
 				case 0:
 					// Page 0 has no previous question, so a toast is shown instead of moving.

@@ -109,6 +109,10 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				View viewcurr;
+				// 题目加载完之前或没有题目时没有可操作的页
+				if (myFragmentPagerAdapter == null) {
+					return;
+				}
 
 				switch (position) {
 				case 0:
@@ -226,7 +230,9 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 			Log.i(TAG, "onLoadFinished被执行。");
 			boolean initialize = true;
 			// Only rows with question_type 2 become pages. Other types in the same class type are
-			// skipped.
+			// skipped. After the screen turns the loader hands back the same cursor, so reading
+			// starts again before the first row.
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				Question question = new Question();
 				if (cursor.getInt(cursor.getColumnIndex("question_type")) == 2) {
