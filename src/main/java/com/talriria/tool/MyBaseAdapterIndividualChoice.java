@@ -96,6 +96,9 @@ public class MyBaseAdapterIndividualChoice extends BaseAdapter{
 		// current one.
 		if(position==2){
 			imageView=holder.leftImageView;
+		}else if(imageView==holder.leftImageView){
+			// 这一行的视图被别的位置复用了
+			imageView=null;
 		}
 		return convertView;  
 	}

@@ -91,6 +91,9 @@ public class MyBaseAdapterTrueOrFalse extends BaseAdapter{
 	        // Position 2 is the third row. Each bind of that position replaces the kept view.
 	        if(position==2){
 				imageView=holder.leftImageView;
+			}else if(imageView==holder.leftImageView){
+				// 这一行的视图被别的位置复用了
+				imageView=null;
 			}
 	  
 	        return convertView;  

@@ -87,6 +87,9 @@ public class MyBaseAdapterWrongAuswer extends BaseAdapter{
 		// Position 2 is the third row. Each bind of that position replaces the kept view.
 		if(position==2){
 			imageView=holder.imageview;
+		}else if(imageView==holder.imageview){
+			// 这一行的视图被别的位置复用了
+			imageView=null;
 		}
 		return contentView;	
 	}

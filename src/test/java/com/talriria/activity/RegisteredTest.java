@@ -50,6 +50,13 @@ public class RegisteredTest {
 	}
 
 	@Test
+	public void lettersXAndBAndZeroAreNoBlanks() throws Exception {
+		final Registered screen = fill("xB0", "B0x", "B0x");
+		StandIn.await(() -> screen.isFinishing());
+		assertEquals("B0x", AppServer.ACCOUNTS.get("xB0").get("password"));
+	}
+
+	@Test
 	public void existingAccountIsToldAndCleared() throws Exception {
 		final Registered first = fill("wang7", "pw1", "pw1");
 		StandIn.await(() -> first.isFinishing());

@@ -107,15 +107,6 @@ public class GroupListViewAdapterToStre extends BaseAdapter {
 					.findViewById(R.id.class_part_id_t);
 			holder.partName = (TextView) convertView
 					.findViewById(R.id.class_part_name_t);
-			// The choice between the two name views is made only when a row is first inflated. A
-			// reused row keeps the view chosen for the item it was built for.
-			if (groupItem.isColor()) {
-				holder.groupName = (TextView) convertView
-						.findViewById(R.id.class_item_name_2_t);
-			} else {
-				holder.groupName = (TextView) convertView
-						.findViewById(R.id.class_item_name_t);
-			}
 			holder.mIcon = (ImageView) convertView
 					.findViewById(R.id.class_item_img_t);
 
@@ -125,6 +116,17 @@ public class GroupListViewAdapterToStre extends BaseAdapter {
 		}
 
 		if (groupItem != null) {
+			// The name view is chosen on every bind, since a reused row may have been built for
+			// an item of the other kind; the other name view is emptied.
+			if (groupItem.isColor()) {
+				holder.groupName = (TextView) convertView
+						.findViewById(R.id.class_item_name_2_t);
+				((TextView) convertView.findViewById(R.id.class_item_name_t)).setText("");
+			} else {
+				holder.groupName = (TextView) convertView
+						.findViewById(R.id.class_item_name_t);
+				((TextView) convertView.findViewById(R.id.class_item_name_2_t)).setText("");
+			}
 			// The header is shown or hidden on every bind, since a reused row may come from a
 			// header row.
 			if (groupItem.ifTop) {

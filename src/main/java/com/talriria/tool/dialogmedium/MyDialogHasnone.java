@@ -31,7 +31,8 @@ public class MyDialogHasnone {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View arg0) {
-				// 关闭当前界面
+				// 关闭对话框和当前界面
+				mDialogExitDo.dismiss();
 				mainActivity.finish();
 				// This must follow finish directly to set the exit animation.
 				mainActivity.overridePendingTransition(R.anim.in_from_right,

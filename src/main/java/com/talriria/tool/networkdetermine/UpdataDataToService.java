@@ -83,10 +83,9 @@ public class UpdataDataToService {
 		HttpURLConnection conn = ConnectTool.getHttpURLConnection(sb.toString());
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		// Only status 200 counts as success.
-		if (conn.getResponseCode() == 200) {
-			return true;
-		}
-		return false;
+		// Only status 200 counts as success. The connection is released either way.
+		boolean ok = conn.getResponseCode() == 200;
+		conn.disconnect();
+		return ok;
 	}
 }

@@ -31,13 +31,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("INSERT INTO t_statistical(type,total,right,wrong) VALUES(3,0,0,0)");
 		db.execSQL("INSERT INTO t_statistical(type,total,right,wrong) VALUES(4,0,0,0)");
 		// This table has no is_collection or if_right column, unlike t_question.
+		db.execSQL("CREATE TABLE IF NOT EXISTS t_remindfortime(_id INTEGER PRIMARY KEY AUTOINCREMENT,time VARCHAR(200))");
 		db.execSQL("CREATE TABLE IF NOT EXISTS t_question_exam(_id INTEGER PRIMARY KEY AUTOINCREMENT, question_id INTEGER, question_name VARCHAR(200),question_type INTEGER,question_class_id INTEGER,question_chapter_id INTEGER,do_wrong_num INTEGER DEFAULT 0,wrong_or_calibration INTEGER DEFAULT 0,question_class_type INTEGER,question_solution VARCHAR(200))");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
-		// This table is made only on upgrade; onCreate does not create it.
+		// onCreate makes this table too; here it is added to a database made without it.
 		db.execSQL("CREATE TABLE IF NOT EXISTS t_remindfortime(_id INTEGER PRIMARY KEY AUTOINCREMENT,time VARCHAR(200))");
 	}
 

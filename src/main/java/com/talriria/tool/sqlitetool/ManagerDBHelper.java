@@ -379,9 +379,11 @@ public class ManagerDBHelper {
 	 */
 	public void closeAllCursor(){
 		// The list keeps its entries after closing. A later call goes over the same cursors again,
-		// along with any added since.
+		// along with any added since. A query of a table the provider does not know left null.
 		for(Cursor cursor:list){
-			cursor.close();
+			if(cursor!=null){
+				cursor.close();
+			}
 		}
 	}
 	/**

@@ -60,7 +60,7 @@ public class StringIC {
         // Empty or whitespace-only input returns false. After trim, any remaining character
         // outside the class returns true.
         str = str.trim();
-        Pattern patt = Pattern.compile("[ \t\n//x0B\f\r]*");
+        Pattern patt = Pattern.compile("[ \t\n\\x0B\f\r]*");
         Matcher matcher = patt.matcher(str);
         return !matcher.matches();
     }

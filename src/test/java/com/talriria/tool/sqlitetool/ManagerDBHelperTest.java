@@ -20,7 +20,9 @@ public class ManagerDBHelperTest {
 	private final ManagerDBHelper db = new ManagerDBHelper(RuntimeEnvironment.getApplication());
 
 	@Test
-	public void newDatabaseHoldsTheFourStatisticalSeedRows() {
+	public void newDatabaseHoldsTheFourStatisticalSeedRowsAndTheReminderTable() {
+		db.addTRemindForTime("t_remindfortime", "20261216");
+		assertEquals(1, db.queryTable("t_remindfortime", null, null).getCount());
 		Cursor cursor = db.queryTStatistical(null, null);
 		assertEquals(4, cursor.getCount());
 		while (cursor.moveToNext()) {
@@ -35,6 +37,7 @@ public class ManagerDBHelperTest {
 		assertEquals(-1, db.deleteTable("t_unknown", "1"));
 		assertEquals(-1, db.update("t_unknown", null, null, new ContentValues()));
 		assertNull(db.queryTable("t_unknown", null, null));
+		db.closeAllCursor();
 	}
 
 	@Test
