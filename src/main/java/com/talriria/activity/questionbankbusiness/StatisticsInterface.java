@@ -51,7 +51,8 @@ public class StatisticsInterface extends Activity {
 
 	/**
 	 * This is the sum of the server's count fields. The pie angles and the unanswered count are
-	 * fractions of it, and a value of 0 or less shows the no-practice dialog instead.
+	 * fractions of it, and a value of 0 or less shows the dialog instead (no practice, or no totals
+	 * from the server).
 	 */
 	private int numberToTQ = 0;// 总的题库综合题数;
 	private boolean netFailed;// 未能从服务器取得题目总数
