@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,9 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talriria.activity.questionbankbusiness.wronganswer.wrongexercises.classification.Classification;
 import com.talriria.tool.BaseAdapter.UserTOC;
 import com.talriria.tool.MyFragmentPagerAdapter;
 import com.talriria.tool.mediumquestion.Answer;
+import com.talriria.tool.mediumquestion.Question;
+import com.talriria.tool.sqlitetool.ManagerDBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +116,25 @@ public class WrongQuestionTest {
 	private static String collectIcon(Activity screen, int gridId) {
 		ImageView icon = (ImageView) ((GridView) screen.findViewById(gridId)).getChildAt(2).findViewById(R.id.error_imageview);
 		return screen.getResources().getResourceEntryName(Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	/** Marks the downloaded questions wrong in practice (t_question) and as exam wrong questions (t_question_exam). */
+	private static ManagerDBHelper wrong(int... ids) {
+		ManagerDBHelper db = new ManagerDBHelper(RuntimeEnvironment.getApplication());
+		for (int id : ids) {
+			String[] arg = { String.valueOf(id) };
+			db.updateTQuestion("question_id=?", arg, "wrong_or_calibration", 1);
+			Cursor row = db.query("question_id=?", arg);
+			row.moveToFirst();
+			Question question = new Question();
+			question.questionId = id;
+			question.questionName = row.getString(row.getColumnIndex("question_name"));
+			question.questionType = row.getInt(row.getColumnIndex("question_type"));
+			question.wrongOrCalibration = 1;
+			row.close();
+			db.add("t_question_exam", question);
+		}
+		return db;
 	}
 
 	static Activity wrongPractice(MainActivity main, int row, int listRow) throws Exception {
@@ -249,5 +275,79 @@ public class WrongQuestionTest {
 			assertEquals(2, (int) DrillTest.record(id).get(1));
 		}
 		PracticeTest.assertUploads("tfpractice", 34, again);
+	}
+
+	@Test
+	public void everyWrongPracticeAndTheCalibrationAreaKeepTheirPageOverATurn() throws Exception {
+		Bank.download(0, 0, 0);
+		ManagerDBHelper db = wrong(111, 112, 113);
+		String[] names = { CPU, "下列属于输入设备的有？", "内存断电后其中的数据会丢失。" };
+		int[] titles = { R.id.thetitle, R.id.title_c, R.id.thetitle2 };
+		MainActivity main = wrongTab();
+		// rows 0-2 practice, 3-5 exam: single, multi, true/false
+		for (int row = 0; row < 6; row++) {
+			Activity classification = open(main, row);
+			Bank.click(list(classification, R.id.title_of_class), 0);
+			Activity practice = Bank.turned(classification, (Activity p) -> ((ViewPager) p.findViewById(R.id.content_layout_wodecuoti)).getAdapter() != null);
+			assertEquals("1/1", text(practice, R.id.whatproblemis_e));
+			assertEquals(names[row % 3], ((TextView) page(practice, R.id.content_layout_wodecuoti).findViewById(titles[row % 3])).getText().toString().trim());
+		}
+		db.updateTQuestion("question_id=?", new String[] { "111" }, "wrong_or_calibration", 2);
+		Bank.click((ListView) main.findViewById(R.id.wrong_exercises_listview), 6);
+		Activity area = Bank.turned(main, (Activity a) -> ((ViewPager) a.findViewById(R.id.content_layout_pbc)).getAdapter() != null);
+		assertEquals("1/1", text(area, R.id.whatproblemis_pbc));
+		assertEquals(CPU, ((TextView) page(area, R.id.content_layout_pbc).findViewById(R.id.thetitle)).getText().toString().trim());
+	}
+
+	@Test
+	public void turnedListsKeepTheirRowsAndATurnedPracticeUploadsTheShownAnswer() throws Exception {
+		answerWrong(0, 0, 0, false);
+		answerWrong(1, 0, 0, false);
+		PracticeTest.register("wrongturn");
+		PracticeTest.wifi();
+		MainActivity main = wrongTab();
+		Bank.click((ListView) main.findViewById(R.id.wrong_exercises_listview), 0);
+		ActivityController<Classification> screen = Robolectric.buildActivity(Classification.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+		list(screen.get(), R.id.title_of_class);
+		filter(screen.get(), 1);
+		list(screen.get(), R.id.title_of_compre);
+		filter(screen.get(), 2);
+		list(screen.get(), R.id.title_of_bus);
+		screen.recreate();
+		Activity classification = screen.get();
+		ListView business = list(classification, R.id.title_of_bus), comprehensive = list(classification, R.id.title_of_compre);
+		assertEquals(2, list(classification, R.id.title_of_class).getAdapter().getCount());
+		assertEquals(1, comprehensive.getAdapter().getCount());
+		assertEquals(CPU, name(comprehensive, 0));
+		assertEquals(1, business.getAdapter().getCount());
+		assertEquals(CASH, name(business, 0));
+		Bank.click(business, 0);
+		Activity practice = Bank.turned(classification, (Activity p) -> ((ViewPager) p.findViewById(R.id.content_layout_wodecuoti)).getAdapter() != null);
+		View page = page(practice, R.id.content_layout_wodecuoti);
+		assertEquals("100元", ((TextView) page.findViewById(R.id.checkBox)).getText().toString().trim());
+		page.findViewById(R.id.checkBox).performClick();
+		leave(practice);
+		Answer right = new Answer();
+		right.setAnswerId(3111);
+		right.setIsCorrect(1);
+		PracticeTest.assertUploads("wrongturn", 0, Collections.singletonMap(311, right));
+	}
+
+	@Test
+	public void fiveAnswersShowTheFourLowestAndATickedEmptyBoxLeaves() throws Exception {
+		Bank.download(0, 0, 0);
+		wrong(111, 112).addAnswer("1125", "硬盘", "0", "112");
+		RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_answer/1"), "answer_id=?", new String[] { "1114" });
+		PracticeTest.wifi();
+		MainActivity main = wrongTab();
+		// practice, then exam: multi-select with five answers; single choice with three, D ticked
+		for (int row : new int[] { 1, 4 }) {
+			View page = page(wrongPractice(main, row, 0), R.id.content_layout_wodecuoti);
+			assertEquals("键盘", ((TextView) page.findViewById(R.id.checkBox_diyizhang)).getText().toString().trim());
+			assertEquals("正确答案:AB", ((TextView) page.findViewById(R.id.correct_answer_c)).getText().toString());
+			Activity single = wrongPractice(main, row - 1, 0);
+			page(single, R.id.content_layout_wodecuoti).findViewById(R.id.checkBox3).performClick();
+			leave(single);
+		}
 	}
 }

@@ -46,6 +46,10 @@ public class IndividualChoiceForWrong extends Fragment {
     private ImageView sos;
     private ManagerDBHelper managerDBHelper;
 	
+	//系统重建页面时使用,题目从参数中取回
+	public IndividualChoiceForWrong() {
+		this.listForAnswer=new ArrayList<Answer>();
+	}
 	@SuppressLint("ValidFragment")
 	public IndividualChoiceForWrong(Context context, Question question) {
 		this.aJudge=true;
@@ -55,12 +59,15 @@ public class IndividualChoiceForWrong extends Fragment {
 		this.abcd=null;
 		this.listForAnswer=new ArrayList<Answer>();
 		this.question=question;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
     }
 	
 
     @Override  
     public void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
+        question=(Question) getArguments().getSerializable("question");
     }
 
     @Override  
@@ -209,6 +216,8 @@ public class IndividualChoiceForWrong extends Fragment {
 		theTitle.setText("\n"+"\t"+question.getQuestionName()+"\n");
 		Set<Answer> answers=question.getSet();
 		Iterator<Answer> i=answers.iterator();
+		//页面重建时重新填入选项
+		listForAnswer.clear();aJudge=bJudge=cJudge=dJudge=true;
 		while(i.hasNext()){
 			Answer answer=i.next();
 			answer.setQuestionId(question.getQuestionId());
@@ -303,20 +312,20 @@ public class IndividualChoiceForWrong extends Fragment {
 	/**
 	 * Index k of the list maps to box k, which holds in both fill orders. The boxes are null
 	 * before onCreateView, so the list then comes back unmarked. This only ever sets ifSelect to
-	 * true, never back to false. A checked box needs an answer at its index.
+	 * true, never back to false. A checked box with no answer in it marks nothing.
 	 */
 	public List<Answer> getListForAnswer() {
 		if(checkbox!=null&&checkbox1!=null&&checkbox2!=null&&checkbox3!=null){
 			if(checkbox.isChecked()){
 				listForAnswer.get(0).setIfSelect(true);
 			}
-			if(checkbox1.isChecked()){
+			if(checkbox1.isChecked()&&listForAnswer.size()>1){
 				listForAnswer.get(1).setIfSelect(true);
 			}
-			if(checkbox2.isChecked()){
+			if(checkbox2.isChecked()&&listForAnswer.size()>2){
 				listForAnswer.get(2).setIfSelect(true);
 			}
-			if(checkbox3.isChecked()){
+			if(checkbox3.isChecked()&&listForAnswer.size()>3){
 				listForAnswer.get(3).setIfSelect(true);
 			}
 		}

@@ -60,13 +60,20 @@ public class MultiSelectForWrong extends Fragment{
 	private boolean remindsetAnswer;
 	private SharedPreferences share;
 	
+	//系统重建页面时使用,题目从参数中取回
+	public MultiSelectForWrong() {
+	}
+
 	public MultiSelectForWrong(Context context, Question question) {
 		this.question=question;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
    }
 		
    @Override  
     public void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
+        question=(Question) getArguments().getSerializable("question");
     }  
     
   @Override  
@@ -181,6 +188,8 @@ public class MultiSelectForWrong extends Fragment{
 		Iterator<Answer> iAnswer=answers.iterator();
 		int i=0;
 		String[] options = new String[]{"A","B","C","D","E"};
+		//页面重建时重新填入选项
+		listForAnswer.clear();
 		while(iAnswer.hasNext()){
 			Answer answer=iAnswer.next();
 			answer.setQuestionId(question.getQuestionId());
@@ -195,8 +204,9 @@ public class MultiSelectForWrong extends Fragment{
 				}
 			}
 			i++;
-			// At most four answers are read, one per box.
-			if(i>=4){
+			// There are only four boxes: in set order only the first four answers are read; sorted,
+			// every answer is read and the four lowest ids are shown.
+			if(i>=4 && remindsetAnswer){
 				break;
 			}
 		}
@@ -219,7 +229,7 @@ public class MultiSelectForWrong extends Fragment{
 			}
 		}
 		//进行设置显示每一个对应内容
-		for(int k=0;k<listForAnswer.size();k++){			
+		for(int k=0;k<listForAnswer.size() && k<4;k++){			
 			setCheckBoxText(listForAnswer.get(k),options,k);
 		}
 	}

@@ -80,14 +80,21 @@ public class TrueOrFalseForWrong extends Fragment{
      * @param context 上下文
      * @param question 问题对象
      */
+    //系统重建页面时使用,题目从参数中取回
+    public TrueOrFalseForWrong() {
+    }
+
     @SuppressLint("ValidFragment")
     public TrueOrFalseForWrong(Context context, Question question){
         this.question = question;
+        setArguments(new Bundle());
+        getArguments().putSerializable("question", question);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        question = (Question) getArguments().getSerializable("question");
     }
 
     @Override
@@ -200,6 +207,8 @@ public class TrueOrFalseForWrong extends Fragment{
         typeName2.setText("\t判断题");
         theTitle2.setText("\n"+"\t"+question.getQuestionName()+"\n");
         Iterator<Answer> it = question.getSet().iterator();
+        //页面重建时重新填入
+        listForAnswer.clear();aJudge=true;
         while(it.hasNext()){
             Answer answer = it.next();
             answer.setQuestionId(question.getQuestionId());

@@ -89,14 +89,21 @@ public class WrongAnswerFragment extends Fragment{
      * @param context 上下文
      * @param question 问题对象
      */
+    //系统重建页面时使用,题目从参数中取回
+    public WrongAnswerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public WrongAnswerFragment(Context context,Question question){
         this.question = question;
+        setArguments(new Bundle());
+        getArguments().putSerializable("question", question);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        question = (Question) getArguments().getSerializable("question");
     }
 
     @Override
@@ -247,6 +254,8 @@ public class WrongAnswerFragment extends Fragment{
         typeName.setText("\t单选题");
         theTitle.setText("\n"+"\t"+question.getQuestionName()+"\n");
         Iterator<Answer> it = question.getSet().iterator();
+        //页面重建时重新填入选项
+        listForAnswer.clear();aJudge=bJudge=cJudge=dJudge=true;
         while(it.hasNext()){
             Answer answer = it.next();
             answer.setQuestionId(question.getQuestionId());
@@ -355,13 +364,13 @@ public class WrongAnswerFragment extends Fragment{
     }
 
     public List<Answer> getListForAnswer(){
-        // All four boxes are null until onCreateView has run. After that, a checked box needs an
-        // answer at its index, or get throws.
+        // All four boxes are null until onCreateView has run. After that, a checked box with no
+        // answer in it marks nothing.
         if(checkbox != null && checkbox1 != null && checkbox2 != null && checkbox3 != null){
             if(checkbox.isChecked()){ listForAnswer.get(0).setIfSelect(true);}
-            if(checkbox1.isChecked()){ listForAnswer.get(1).setIfSelect(true);}
-            if(checkbox2.isChecked()){ listForAnswer.get(2).setIfSelect(true);}
-            if(checkbox3.isChecked()){ listForAnswer.get(3).setIfSelect(true);}
+            if(checkbox1.isChecked() && listForAnswer.size() > 1){ listForAnswer.get(1).setIfSelect(true);}
+            if(checkbox2.isChecked() && listForAnswer.size() > 2){ listForAnswer.get(2).setIfSelect(true);}
+            if(checkbox3.isChecked() && listForAnswer.size() > 3){ listForAnswer.get(3).setIfSelect(true);}
         }
         return listForAnswer;
     }

@@ -68,14 +68,21 @@ public class WrongAnswerFragment2 extends Fragment  {
 	private int ifDoWrong=0;
 	private TextView parsing;
 
+	//系统重建页面时使用,题目从参数中取回
+	public WrongAnswerFragment2() {
+	}
+
 	// 构造函数	
 	public WrongAnswerFragment2(Context context, Question question) {
 		this.question = question;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		question = (Question) getArguments().getSerializable("question");
 	}
 
 	@Override
@@ -232,6 +239,8 @@ public class WrongAnswerFragment2 extends Fragment  {
 		Iterator<Answer> iAnswer = answers.iterator();
 		String[] options = {"A","B","C","D","E"};
 		int i=0;
+		//页面重建时重新填入选项
+		listForAnswer.clear();
 		while(iAnswer.hasNext()){
 			Answer answer = iAnswer.next();
 			answer.setQuestionId(question.getQuestionId());
@@ -247,8 +256,8 @@ public class WrongAnswerFragment2 extends Fragment  {
 				}
 			}
 			i++;
-			// 只拿4个答案
-			if(i>=4){
+			// 只有4个选项:按读取顺序只拿前4个答案;排序时读全部答案,显示编号最小的4个
+			if(i>=4 && remindsetAnswer){
 				break;
 			}
 		}	
@@ -272,7 +281,7 @@ public class WrongAnswerFragment2 extends Fragment  {
 		       }   
 		    }   
 		}
-		for (int k = 0; k < listForAnswer.size(); k++) {
+		for (int k = 0; k < listForAnswer.size() && k < 4; k++) {
 			Answer answer = listForAnswer.get(k);
 			setCheckBoxText(answer,options,k);
 		}

@@ -56,15 +56,22 @@ public class WrongAnswerFragment3 extends Fragment  {
 	private Question question;
 	private TextView parsing_judge;
 
+	//系统重建页面时使用,题目从参数中取回
+	public WrongAnswerFragment3() {
+	}
+
 	// 构造函数
 	@SuppressLint("ValidFragment")
 	public WrongAnswerFragment3(Context context, Question question) {
 		this.question = question;
+		setArguments(new Bundle());
+		getArguments().putSerializable("question", question);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		question = (Question) getArguments().getSerializable("question");
 	}
 
 	@Override
@@ -193,6 +200,8 @@ public class WrongAnswerFragment3 extends Fragment  {
 		// 获取答案
 		Set<Answer> answers = question.getSet();
 		Iterator<Answer> iAnswer = answers.iterator();
+		//页面重建时重新填入
+		listForAnswer.clear();isFirstAnswer=true;
 		while(iAnswer.hasNext()){
 			Answer answer = iAnswer.next();
 			answer.setQuestionId(question.getQuestionId());

@@ -128,7 +128,10 @@ public class WrongAnswerPractice extends FragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
-
+				// 题目加载完之前没有可操作的页
+				if (myFragmentPagerAdapter == null) {
+					return;
+				}
 				// Positions follow the order of the adapter.add calls above (0 previous, 1
 				// analysis, 2 collect, 3 next); reordering those adds changes what each cell does.
 				switch (position) {
@@ -287,6 +290,8 @@ public class WrongAnswerPractice extends FragmentActivity {
 				
 				//取出数据库数据放到fragment的List中  
 				int correctNum =0;  
+				// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+				cursor.moveToPosition(-1);
 				while(cursor.moveToNext()){  
 					Question questionMedium = new Question();  
 					// Type 1 covers single and multi-choice questions and type 2 covers
@@ -415,15 +420,17 @@ public class WrongAnswerPractice extends FragmentActivity {
 					}
 				} 
 				// Only one of the three lists reaches the pager. A selecttype other than 1, 2 or 3
-				// leaves the pager empty, while getScore still walks all three lists.
+				// leaves the pager empty, while getScore still walks all three lists. The pager gets
+				// that list itself, so a page the system makes again after a turn is put into the
+				// list that getScore reads.
 				if(selecttype == 1){
-					fragmentList.addAll(fragmentList1);
+					fragmentList = fragmentList1;
 				}
 				if(selecttype == 2){
-					fragmentList.addAll(fragmentList2);
+					fragmentList = fragmentList2;
 				}
 				if(selecttype == 3){
-					fragmentList.addAll(fragmentList3);
+					fragmentList = fragmentList3;
 				}
 				myFragmentPagerAdapter = new MyFragmentPagerAdapter  
 				(getSupportFragmentManager(), fragmentList);  

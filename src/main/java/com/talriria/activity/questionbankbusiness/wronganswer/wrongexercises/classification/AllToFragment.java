@@ -54,6 +54,10 @@ public class AllToFragment extends Fragment {
     /** Loader管理类 */
     private LoaderManager manager;
 
+    //系统重建界面时使用
+    public AllToFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public AllToFragment(Classification activity){
 
@@ -116,6 +120,8 @@ public class AllToFragment extends Fragment {
             Cursor cursor2;
             // The loader owns this cursor, so it is not closed here. Rows with a question_type
             // other than 1 or 2 are skipped.
+            // 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+            cursor.moveToPosition(-1);
             while(cursor.moveToNext()){
                 question = new Question();
                 if(cursor.getInt(cursor.getColumnIndex("question_type"))==1){
@@ -164,6 +170,8 @@ public class AllToFragment extends Fragment {
             if(selecttype==3){
                 users.addAll(users03);
             }
+            // 旋转屏幕后装载器会交回两次数据,每次都重新填入列表
+            adapter = new MyBaseAdapterTOC(getActivity());
             for (UserTOC users2 : users) {
                 adapter.add(users2);
             }

@@ -34,7 +34,7 @@ public class Classification extends FragmentActivity {
     /** 当前Fragment */
     private Fragment currentFragment;
     /** 碎片管理类 */
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     /** 选择题目类型 */
     private PopMenu popMenu;
     /** 上下文 */
@@ -50,8 +50,7 @@ public class Classification extends FragmentActivity {
         ExitAppliation.getInstance().addActivity(this);
         setContentView(R.layout.classification);
 
-        // This is a static field, so every onCreate overwrites it with the newest activity's
-        // manager.
+        // Set before initTab(), which begins its transaction on this manager.
         fragmentManager = getSupportFragmentManager();
         // initTab must run first so that currentFragment is non-null before any hide in
         // addOrShowFragment.

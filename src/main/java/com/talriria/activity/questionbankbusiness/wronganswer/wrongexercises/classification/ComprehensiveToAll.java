@@ -46,6 +46,10 @@ public class ComprehensiveToAll extends Fragment {
 
 	}
 
+	//系统重建界面时使用
+	public ComprehensiveToAll() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public ComprehensiveToAll(Classification classification) {
 
@@ -113,6 +117,8 @@ public class ComprehensiveToAll extends Fragment {
 			List<UserTOC> data2 = new ArrayList<UserTOC>();
 			List<UserTOC> data3 = new ArrayList<UserTOC>();
 
+		// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()){
 			Question questionMedium = new Question();
 			if(cursor.getInt(cursor.getColumnIndex("question_type"))==1)
@@ -186,6 +192,8 @@ public class ComprehensiveToAll extends Fragment {
 			{
 				data.addAll(data3);
 			}
+			// 旋转屏幕后装载器会交回两次数据,每次都重新填入列表
+			adapter = new MyBaseAdapterTOC(getActivity());
 			for (UserTOC m : data) {
 				adapter.add(m);
 			}

@@ -142,6 +142,10 @@ public class PBCalibrationarea extends FragmentActivity {
 
 			public void onItemClick(AdapterView<?> arg0, View v, int arg2,
 					long arg3) {
+				// 题目加载完之前没有可操作的页
+				if (myFragmentPagerAdapter == null) {
+					return;
+				}
 				// The positions match the order the four items were added to the adapter:
 				// previous, analysis, collect, next.
 				switch (arg2) {
@@ -304,6 +308,8 @@ public class PBCalibrationarea extends FragmentActivity {
 			int correctNum = 0;
 			boolean isFirst = true;
 			// Rows whose question_type is neither 1 nor 2 produce no page.
+			// 旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				
 				questionMedium = new Question();
