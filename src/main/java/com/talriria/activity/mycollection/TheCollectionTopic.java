@@ -334,7 +334,7 @@ public class TheCollectionTopic extends FragmentActivity {
 		@Override
 		public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 			//只为第一道单选题设置收藏图标
-			boolean test = true;
+			boolean firstSingleChoice = true;
 			// Only rows with is_collection equal to 1 become pages. Rows whose question_type is
 			// neither 1 nor 2 are skipped, and no selection is passed to the loader. After the screen
 			// turns the loader hands back the same cursor, so reading starts again before the first row.
@@ -388,9 +388,9 @@ public class TheCollectionTopic extends FragmentActivity {
 							fragment = new IndividualChoiceFir(TheCollectionTopic.this, questionMedium);
 							fragmentList1.add(fragment);
 							correctNum=0;
-							// The test flag limits this to the first single choice question built.
+							// The firstSingleChoice flag limits this to the first single choice question built.
 							// Later pages get their icon from onPageSelected.
-							if(test==true){
+							if(firstSingleChoice==true){
 								//用于判断第一题，收藏状态对应的图片
 								//如果是第一题的图片，设置收藏状态
 								
@@ -399,7 +399,7 @@ public class TheCollectionTopic extends FragmentActivity {
 										}else{
 											adapterTogr.setPic(R.drawable.shouchang_citi);
 										}
-										test=false;
+										firstSingleChoice=false;
 									}
 						}
 					}
@@ -530,9 +530,9 @@ public class TheCollectionTopic extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		//当点击返回键时，弹出对话框
-		MyDialogExitDo my = new MyDialogExitDo(this);	
+		MyDialogExitDo dialog = new MyDialogExitDo(this);	
 		// The back key shows the exit dialog instead of finishing directly.
-		my.showMyDialogExitDo();
+		dialog.showMyDialogExitDo();
 		
 	}
 	
@@ -565,7 +565,6 @@ public class TheCollectionTopic extends FragmentActivity {
 			// lists. Each cast below is only valid while that order and the list sizes stay in
 			// step.
 			if(i<fragmentList1.size()){
-				IndividualChoiceFragment: ;
 				IndividualChoiceFir individualChoiceFragment=(IndividualChoiceFir) fragment;
 				Question question=individualChoiceFragment.getQuestion();
 				
