@@ -216,7 +216,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 			// own Question are updated, so onPageSelected later reads the new state without a
 			// reload.
 			if (question.getIsCollection() == 0) {
-				Toast.makeText(QueryQuestionDetail.this, "收藏题目", 0)
+				Toast.makeText(QueryQuestionDetail.this, "收藏题目", Toast.LENGTH_SHORT)
 						.show();
 				String selection = "question_id"
 						+ "=?";
@@ -230,7 +230,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 				imageView.setImageResource(R.drawable.shouchang_citi);
 			} else {
 				Toast.makeText(QueryQuestionDetail.this, "取消收藏",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				String selection = "question_id"
 						+ "=?";
 				String[] selectionArgs = { String.valueOf(question
@@ -251,7 +251,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 			Question question = multiSelect.getQuestion();
 			
 			if (question.getIsCollection() == 0) {
-				Toast.makeText(QueryQuestionDetail.this, "收藏题目", 0).show();
+				Toast.makeText(QueryQuestionDetail.this, "收藏题目", Toast.LENGTH_SHORT).show();
 				String selection = "question_id"
 						+ "=?";
 				String[] selectionArgs = { String.valueOf(question
@@ -261,7 +261,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 				multiSelect.modifyQuestion(1);
 				imageView.setImageResource(R.drawable.shouchang_citi);
 			} else {
-				Toast.makeText(QueryQuestionDetail.this, "取消收藏", 0).show();
+				Toast.makeText(QueryQuestionDetail.this, "取消收藏", Toast.LENGTH_SHORT).show();
 				String selection = "question_id"
 						+ "=?";
 				String[] selectionArgs = { String.valueOf(question
@@ -280,7 +280,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 			TrueOrFalF trueOrFalF = (TrueOrFalF) mCurrentFragment;
 			Question question = trueOrFalF.getQuestion();
 			if (question.getIsCollection() == 0) {
-				Toast.makeText(QueryQuestionDetail.this, "收藏题目", 0)
+				Toast.makeText(QueryQuestionDetail.this, "收藏题目", Toast.LENGTH_SHORT)
 						.show();
 				String selection = "question_id"
 						+ "=?";
@@ -294,7 +294,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 				imageView.setImageResource(R.drawable.shouchang_citi);
 			} else {
 				Toast.makeText(QueryQuestionDetail.this, "取消收藏",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				String selection = "question_id"
 						+ "=?";
 				String[] selectionArgs = { String.valueOf(question
@@ -458,14 +458,14 @@ public class QueryQuestionDetail extends FragmentActivity {
 					managerDBHelper.closeAllCursor();
 					// 如果正确答案的数量大于一就是多选题否则就是个人选择
 					if (correctNum > 1) {
-						Fragment theFirstChapter = new MultiSelect(
+						Fragment fragment = new MultiSelect(
 								QueryQuestionDetail.this, questionMedium);
-						fragmentList2.add(theFirstChapter);
+						fragmentList2.add(fragment);
 						correctNum = 0;
 					} else {
-						Fragment theFirstChapter = new IndividualChoiceFir(
+						Fragment fragment = new IndividualChoiceFir(
 								QueryQuestionDetail.this, questionMedium);
-						fragmentList1.add(theFirstChapter);
+						fragmentList1.add(fragment);
 						correctNum = 0;
 						// The first single choice question sets the collection icon during loading;
 						// the start page's own state is set once the pages are in order. Later icon
@@ -520,10 +520,10 @@ public class QueryQuestionDetail extends FragmentActivity {
 					}
 					cursorMedium.close();
 					managerDBHelper.closeAllCursor();
-					Fragment theFirstChapter = new TrueOrFalF(
+					Fragment fragment = new TrueOrFalF(
 							QueryQuestionDetail.this, questionMedium);
 
-					fragmentList3.add(theFirstChapter);
+					fragmentList3.add(fragment);
 
 				}
 
@@ -568,8 +568,8 @@ public class QueryQuestionDetail extends FragmentActivity {
 	@Override
 	public void onBackPressed() { 
 		// Back shows the exit dialog instead of closing right away.
-		MyDialogExitDo my = new MyDialogExitDo( this);
-		my.showMyDialogExitDo();
+		MyDialogExitDo dialog = new MyDialogExitDo( this);
+		dialog.showMyDialogExitDo();
 	}
 	
 	
