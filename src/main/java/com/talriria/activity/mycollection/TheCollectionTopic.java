@@ -66,7 +66,7 @@ public class TheCollectionTopic extends FragmentActivity {
 	//引用数据库
 	private ManagerDBHelper managerDBHelper;
 	//标识成绩只上传一次
-	private boolean getScore=true;
+	private boolean scoreNotUploaded=true;
 	
 	//单选布局
 	private ArrayList<Fragment> fragmentList1;
@@ -439,7 +439,7 @@ public class TheCollectionTopic extends FragmentActivity {
 			}
 			
 			// The order single choice, then multiple choice, then true/false is relied on by
-			// getScore, which picks each page's fragment type from its index range. With 3 single,
+			// uploadScores, which picks each page's fragment type from its index range. With 3 single,
 			// 2 multiple and 1 judge pages, indices 0-2 are single, 3-4 multiple and 5 judge.
 			fragmentList.addAll(fragmentList1);
 			fragmentList.addAll(fragmentList2);
@@ -544,18 +544,18 @@ public class TheCollectionTopic extends FragmentActivity {
 		//判断是否连接Wifi
 		boolean is_wifi=NetworkDetermine.isWifiConnected(TheCollectionTopic.this);
 		
-		// getScore stops the upload from running twice if finish is called again. Without Wifi
+		// scoreNotUploaded stops the upload from running twice if finish is called again. Without Wifi
 		// nothing is uploaded, and the flag stays true so a later finish on Wifi can still upload.
-		if(getScore==true&&is_wifi==true){
-			getScore(is_wifi);
-			getScore=false;
+		if(scoreNotUploaded==true&&is_wifi==true){
+			uploadScores(is_wifi);
+			scoreNotUploaded=false;
 		}
 		//关闭连接
 		managerDBHelper.closeDB();
 		super.finish();
 	}
 	
-	private void getScore(boolean is_wifi) {
+	private void uploadScores(boolean is_wifi) {
 		String selection = "question_id=?";
 		for (int i = 0; i < fragmentList.size(); i++) {
 			Fragment fragment=fragmentList.get(i);

@@ -58,7 +58,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 	private MyFragmentPagerAdapter myFragmentPagerAdapter;
 	private int totalNumbers;
 	private ManagerDBHelper managerDBHelper;
-	private boolean getScore=true;
+	private boolean scoreNotUploaded=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -528,7 +528,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 				}
 
 			}
-			// The append order here fixes both the page order and the index ranges getScore casts
+			// The append order here fixes both the page order and the index ranges uploadScores casts
 			// by. Reordering these lines breaks those casts. It also changes which question the
 			// incoming position points at.
 			fragmentList.addAll(fragmentList1);
@@ -579,9 +579,9 @@ public class QueryQuestionDetail extends FragmentActivity {
 		boolean is_wifi = NetworkDetermine.isWifiConnected(this);
 		// The flag limits the upload to one run per activity, even if finish is called more than
 		// once. Nothing is sent off Wi-Fi.
-		if(is_wifi&&getScore){
-				getScore(is_wifi);
-				getScore=false;
+		if(is_wifi&&scoreNotUploaded){
+				uploadScores(is_wifi);
+				scoreNotUploaded=false;
 		}
 		// The database is closed here, so no query may run after finish.
 		managerDBHelper.closeDB();
@@ -594,7 +594,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 	 * 3, 2 and 1 of each, indices 0-2 are cast to IndividualChoiceFir, 3-4 to MultiSelect and 5 to
 	 * TrueOrFalF.
 	 */
-	private void getScore(boolean is_wifi) {
+	private void uploadScores(boolean is_wifi) {
 		String where = "question_id"+"=?";
 		for(int i = 0;i<fragmentList.size();i++){
 			Fragment fragment = fragmentList.get(i);
