@@ -143,7 +143,7 @@ public class TheCollectionTopic extends FragmentActivity {
 		
 		// Icon updates from the loader and from the page listener go through this adapter
 		// reference.
-		adapterTogr=(MyBaseAdapterOrderToPractice) gridView.getAdapter();
+		gridAdapter=(MyBaseAdapterOrderToPractice) gridView.getAdapter();
 		
 		
 		
@@ -320,7 +320,7 @@ public class TheCollectionTopic extends FragmentActivity {
 		});
     }
 	
-	private MyBaseAdapterOrderToPractice adapterTogr; 
+	private MyBaseAdapterOrderToPractice gridAdapter; 
 	private LoaderManager.LoaderCallbacks<Cursor> callbacks=new LoaderManager.LoaderCallbacks<Cursor>() {
 
 		@Override
@@ -395,9 +395,9 @@ public class TheCollectionTopic extends FragmentActivity {
 								//如果是第一题的图片，设置收藏状态
 								
 										if(questionMedium.getIsCollection()==0){
-											adapterTogr.setPic(R.drawable.cancel);
+											gridAdapter.setPic(R.drawable.cancel);
 										}else{
-											adapterTogr.setPic(R.drawable.shouchang_citi);
+											gridAdapter.setPic(R.drawable.shouchang_citi);
 										}
 										firstSingleChoice=false;
 									}
@@ -490,9 +490,9 @@ public class TheCollectionTopic extends FragmentActivity {
 				Question question=individualChoiceFir.getQuestion();
 				
 				if(question.getIsCollection()==0){
-					adapterTogr.setPic(R.drawable.cancel);
+					gridAdapter.setPic(R.drawable.cancel);
 				}else{
-					adapterTogr.setPic(R.drawable.shouchang_citi);
+					gridAdapter.setPic(R.drawable.shouchang_citi);
 				}
 			}
 			//多选的收藏状态
@@ -501,9 +501,9 @@ public class TheCollectionTopic extends FragmentActivity {
 				Question question=multiSelect.getQuestion();
 				
 				if(question.getIsCollection()==0){
-					adapterTogr.setPic(R.drawable.cancel);
+					gridAdapter.setPic(R.drawable.cancel);
 				}else{
-					adapterTogr.setPic(R.drawable.shouchang_citi);
+					gridAdapter.setPic(R.drawable.shouchang_citi);
 				}
 			}
 			//判断的收藏状态
@@ -512,9 +512,9 @@ public class TheCollectionTopic extends FragmentActivity {
 			    Question question=trueOrFalF.getQuestion();
 			    
 			    if(question.getIsCollection()==0){
-			    	adapterTogr.setPic(R.drawable.cancel);
+			    	gridAdapter.setPic(R.drawable.cancel);
 			    }else{
-			    	adapterTogr.setPic(R.drawable.shouchang_citi);
+			    	gridAdapter.setPic(R.drawable.shouchang_citi);
 			    }
 			}
 		}

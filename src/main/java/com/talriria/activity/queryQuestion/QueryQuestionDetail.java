@@ -48,7 +48,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 	private ArrayList<Fragment> fragmentList2;
 	private ArrayList<Fragment> fragmentList3;
 	private GridView gridView;
-	private MyBaseAdapterOrderToPractice adapterTogr;
+	private MyBaseAdapterOrderToPractice gridAdapter;
 	private LoaderManager manager;
 	private Cursor cursorMedium;
 	private Question questionMedium;
@@ -114,7 +114,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 		gridView.setAdapter(adapter);
 		// This holds the same adapter set just above. It is kept so the collect icon can be
 		// changed later.
-		adapterTogr = (MyBaseAdapterOrderToPractice) gridView.getAdapter();
+		gridAdapter = (MyBaseAdapterOrderToPractice) gridView.getAdapter();
 
 		// 从sqlite数据库中读取数据
 		manager.initLoader(1000, null, callbacks);
@@ -347,9 +347,9 @@ public class QueryQuestionDetail extends FragmentActivity {
 				Question question =individualChoiceFirs.getQuestion();
 				
 				if(question.getIsCollection()==0){
-					adapterTogr.setPic(R.drawable.cancel);
+					gridAdapter.setPic(R.drawable.cancel);
 				}else{
-					adapterTogr.setPic(R.drawable.shouchang_citi);
+					gridAdapter.setPic(R.drawable.shouchang_citi);
 					}
 				}
 			
@@ -359,9 +359,9 @@ public class QueryQuestionDetail extends FragmentActivity {
 				MultiSelect multiSelect = (MultiSelect) mCurrentFragment;
 				Question question =multiSelect.getQuestion();
 				if(question.getIsCollection()==0){
-					adapterTogr.setPic(R.drawable.cancel);
+					gridAdapter.setPic(R.drawable.cancel);
 				}else{
-					adapterTogr.setPic(R.drawable.shouchang_citi);
+					gridAdapter.setPic(R.drawable.shouchang_citi);
 					}
 				}
 			
@@ -371,9 +371,9 @@ public class QueryQuestionDetail extends FragmentActivity {
 				TrueOrFalF trueOrFalF = (TrueOrFalF) mCurrentFragment;
 				Question question =trueOrFalF.getQuestion();
 				if(question.getIsCollection()==0){
-					adapterTogr.setPic(R.drawable.cancel);
+					gridAdapter.setPic(R.drawable.cancel);
 				}else{
-					adapterTogr.setPic(R.drawable.shouchang_citi);
+					gridAdapter.setPic(R.drawable.shouchang_citi);
 					}
 				}
 			
@@ -472,9 +472,9 @@ public class QueryQuestionDetail extends FragmentActivity {
 						// changes come from MyOnPageChangeListener.
 						if (initialize) {
 							if (questionMedium.getIsCollection() == 0) {
-								adapterTogr.setPic(R.drawable.cancel);
+								gridAdapter.setPic(R.drawable.cancel);
 							} else {
-								adapterTogr.setPic(R.drawable.shouchang_citi);
+								gridAdapter.setPic(R.drawable.shouchang_citi);
 							}
 							initialize = false;
 						}
@@ -546,7 +546,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 				Fragment start = fragmentList.get(position);
 				Question startQuestion = start instanceof IndividualChoiceFir ? ((IndividualChoiceFir) start).getQuestion()
 						: start instanceof MultiSelect ? ((MultiSelect) start).getQuestion() : ((TrueOrFalF) start).getQuestion();
-				adapterTogr.setPic(startQuestion.getIsCollection() == 0 ? R.drawable.cancel : R.drawable.shouchang_citi);
+				gridAdapter.setPic(startQuestion.getIsCollection() == 0 ? R.drawable.cancel : R.drawable.shouchang_citi);
 			}
 			mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 			// onPageSelected reads totalNumbers for the counter, so it must be set whenever the
