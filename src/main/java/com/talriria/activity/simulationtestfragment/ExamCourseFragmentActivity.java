@@ -274,10 +274,9 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	/**
 	 * do something about the data of wrong question
 	 * 做一些错题集里面的数据操作
-	 * @param arg0
+	 * @param question
 	 */
-	private void doWrong(Question arg0){
-		Question question = arg0;
+	private void doWrong(Question question){
 		boolean ifHas=false;
 		int doWrongNum;
 		Cursor cursor;
@@ -310,8 +309,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	 * 用来变化数据里面的数据
 	 * @param ifdoRight
 	 */
-	private void changTQuestionData(Question ques,boolean ifdoRight){
-	Question question=	ques;
+	private void changTQuestionData(Question question,boolean ifdoRight){
 	String selection="question_id=?";
 	String [] selectionArgs={String.valueOf(question.getQuestionId())};
 	int ifright;
@@ -349,7 +347,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 					Date date=new Date(usetime*1000);
 					String usetimeforexam=simpleDateFormat.format(date);
 					getIntent().putExtra("retmsg", String.valueOf(score));
-					getIntent().putExtra("usetimeforexam", String.valueOf(usetimeforexam));
+					getIntent().putExtra("usetimeforexam", usetimeforexam);
 					setResult(1,getIntent());
 					finish();
 					overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
@@ -455,9 +453,8 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
+		public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
 			// 加载完成  
-			Cursor cursor;//用来 装问题类 
 			Cursor cursorMedium;//用来装问题类所对应的答案 
 			IndividualChoiceFragment individualChoiceFir;
 			MultiSelectFragment theFirstChapter;
@@ -466,7 +463,6 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			ArrayList<Fragment> fragmentList1=new ArrayList<Fragment>();
 			ArrayList<Fragment> fragmentList2=new ArrayList<Fragment>();
 			ArrayList<Fragment> fragmentList3=new ArrayList<Fragment>();
-			cursor=arg1;
 			int correctNum = 0;//用来存正确答案的个数 
 			//旋转屏幕后装载器会再次交回同一个cursor,要从第一行读起
 			cursor.moveToPosition(-1);
