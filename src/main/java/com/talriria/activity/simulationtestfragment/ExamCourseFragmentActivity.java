@@ -60,7 +60,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	private Date date;
 	private boolean timeto=true;//时间默认没到 
 	private int size1=0,size2=0,size3=0;//三种题的个数 
-	private boolean getScore=true;//用来判断是否交卷了 
+	private boolean notSubmitted=true;//用来判断是否交卷了 
 	private boolean timeNotZero=true;//用来设计时间是否已经为零 
 	private long seed;//打乱顺序用,旋转屏幕后按同样的顺序重建页面
 	
@@ -103,7 +103,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 				if(totalTime==0 && timeto){
 					timeto=false;
 					timeNotZero=false;
-					isTimeTo();
+					showTimeUpDialog();
 				}
 			}
 		};
@@ -136,7 +136,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				showMyExitDialog1();
+				showSubmitDialog();
 			}
 		});
 		final MyBaseAdapterIndividualChoice adapter=new MyBaseAdapterIndividualChoice(ExamCourseFragmentActivity.this);
@@ -184,7 +184,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// Back does not leave the exam directly. It asks whether to submit the paper.
-		showMyExitDialog1();
+		showSubmitDialog();
 	}
 	/**
 	 * Get grades
@@ -328,7 +328,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	/**
 	 * 弹出是否交卷的对话框 
 	 * */
-	private void  showMyExitDialog1(){
+	private void  showSubmitDialog(){
 		final View  mView = LayoutInflater.from(ExamCourseFragmentActivity.this).inflate(R.layout.mydialog_to_exam, null);
 		final MyDialogO mDialog =new MyDialogO();
 		TextView their_paper=(TextView) mView.findViewById(R.id.their_paper);
@@ -336,7 +336,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 				// Only the first tap on submit scores and returns a result. Later taps find the
 				// flag cleared.
-				if(getScore){
+				if(notSubmitted){
 					mDialog.dismiss();
 					double score=getScore();
 					// Used time is counted from the full hour. For example, with 2700 s left, 900
@@ -352,7 +352,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 					finish();
 					overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);
 				}
-				getScore=false;
+				notSubmitted=false;
 			}
 		});
 		final TextView problem_exam=(TextView) mView.findViewById(R.id.problem_exam);
@@ -418,7 +418,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 	/**
 	 * 时间到了的时候，弹出交卷的对话框
 	 */
-	private void isTimeTo(){
+	private void showTimeUpDialog(){
 		final View mView_exitdo=LayoutInflater.from(ExamCourseFragmentActivity.this).inflate(R.layout.mydialog_set_paper, null);
 		final MyDialogO mDialogExitDo=new MyDialogO();
 		TextView set_paper = (TextView) mView_exitdo.findViewById(R.id.set_paper);
@@ -457,7 +457,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			// 加载完成  
 			Cursor cursorMedium;//用来装问题类所对应的答案 
 			IndividualChoiceFragment individualChoiceFir;
-			MultiSelectFragment theFirstChapter;
+			MultiSelectFragment multiSelect;
 			TrueOrFalseFragment trueOrFalseFragment;
 			//先将三种大题添加到不同的list中
 			ArrayList<Fragment> fragmentList1=new ArrayList<Fragment>();
@@ -496,8 +496,8 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 					managerDBHelper.closeAllCursor();
 					//添加多选
 					if(correctNum > 1){
-					theFirstChapter = new MultiSelectFragment(ExamCourseFragmentActivity.this,questionMedium);
-					fragmentList2.add(theFirstChapter);
+					multiSelect = new MultiSelectFragment(ExamCourseFragmentActivity.this,questionMedium);
+					fragmentList2.add(multiSelect);
 					}
 					if(correctNum<2){
 					//添加单选
