@@ -326,9 +326,8 @@ public class TheCollectionTopic extends FragmentActivity {
 		@Override
 		public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 			Uri uri=Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
-			CursorLoader cursorLoader = new CursorLoader(TheCollectionTopic.this, 
+			return new CursorLoader(TheCollectionTopic.this, 
 					uri, null, null, null, null);
-			return cursorLoader;
 		}
 
 		@Override

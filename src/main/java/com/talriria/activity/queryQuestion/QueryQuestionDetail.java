@@ -396,9 +396,8 @@ public class QueryQuestionDetail extends FragmentActivity {
 			// The wildcards on both sides match the search text anywhere in the name. A null
 			// questionName is concatenated as the text "null".
 			String[] whereArgs = { "%" + questionName + "%" };
-			CursorLoader cursorLoader = new CursorLoader(QueryQuestionDetail.this, uri, null,
+			return new CursorLoader(QueryQuestionDetail.this, uri, null,
 					where, whereArgs, null);
-			return cursorLoader;
 		}
 
 		@Override

@@ -448,8 +448,7 @@ public class ExamCourseFragmentActivity extends FragmentActivity {
 			Uri uri=Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
 			String selection="question_class_id=? and question_chapter_id=?";
 			String [] selectionArgs={String.valueOf(question_class_id),String.valueOf(question_chapter_id)};
-			CursorLoader cursorLoader=new CursorLoader(ExamCourseFragmentActivity.this,uri,null,selection,selectionArgs,null);
-			return cursorLoader;
+			return new CursorLoader(ExamCourseFragmentActivity.this,uri,null,selection,selectionArgs,null);
 		}
 
 		@Override
