@@ -53,10 +53,9 @@ public class ChapterToExamActivity extends FragmentActivity
 		// Only replaces the container when the fragment is not yet attached, so a second call adds
 		// no duplicate back-stack entry.
 		if (!knowFragment.isAdded()) {
-			BackHandledFragment second = knowFragment;
 
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			ft.replace(R.id.content_layout_diyibufen, second, "other");
+			ft.replace(R.id.content_layout_diyibufen, knowFragment, "other");
 			ft.addToBackStack("tag");
 			ft.commit();
 		}

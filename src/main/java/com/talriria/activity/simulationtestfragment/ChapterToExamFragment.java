@@ -125,14 +125,14 @@ public class ChapterToExamFragment extends BackHandledFragment {
 	public class myOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ExamCourseFragmentActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("question_class_id", list.get(arg2).getQuestionClassId());
-			bundle.putInt("question_chapter_id", list.get(arg2).getQuestionChapterId());
+			bundle.putInt("question_class_id", list.get(position).getQuestionClassId());
+			bundle.putInt("question_chapter_id", list.get(position).getQuestionChapterId());
 			intent.putExtras(bundle);
 			// Request code is 1. onActivityResult ignores it and switches on resultCode only.
 			startActivityForResult(intent,requestC);
