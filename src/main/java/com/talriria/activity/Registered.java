@@ -25,7 +25,7 @@ public class Registered extends Activity {
 	private Button button_registered;//注册按钮
 	private String name;//姓名.登录者的个人姓名
 	private String passw;//登录者第一次输入的密码
-	private String password;//登录者再次要确认的密码
+	private String passwordAgain;//登录者再次要确认的密码
 	private String account;//登录者的登录名
 	private String res;//登录者在网络服务器中传递回来的状态参数
 	private String userName;//登录者的个人姓名
@@ -57,18 +57,18 @@ public class Registered extends Activity {
 				//获取我们需要用户输入的姓名,密码,再次确认密码,账号
 				name=edit_regis_name.getText().toString();
 				passw=edittext_regis_pass.getText().toString();
-				password=edit_regis_passagain.getText().toString();
+				passwordAgain=edit_regis_passagain.getText().toString();
 				account=edittext_regis.getText().toString();
 				//根据用户输入的字符是否为空,来判断服务器是否要返回数据
-				if(!name.isEmpty()&&!passw.isEmpty()&&!password.isEmpty()&&!account.isEmpty()){
+				if(!name.isEmpty()&&!passw.isEmpty()&&!passwordAgain.isEmpty()&&!account.isEmpty()){
 					//如果再次确认的密码跟第一次确认的密码相等,再进行验证
-					if(passw.equals(password)){
+					if(passw.equals(passwordAgain)){
 						Log.e("Regis_if", "edittext全部填写,password与password确认相同");
 						if(StringIC.is_Chinese(name)&&StringIC.is_inte_char(account)&&StringIC.is_inte_char(passw)){
 							if(StringIC.isHasBlankSpace(account)&&StringIC.isHasBlankSpace(name)&&StringIC.isHasBlankSpace(passw)){
 								Log.e("thread", "所填文本符合格式");
 								try {
-									myThread(name,account,passw);
+									sendRegistration(name,account,passw);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -89,7 +89,7 @@ public class Registered extends Activity {
 		});
 	}
 	//定义一个带参数的方法
-	private void myThread(final String name, final String account,final String password){
+	private void sendRegistration(final String name, final String account,final String password){
 			//开启线程进行网络的连接,获取服务器的数据
 						new Thread(new Runnable(){
 							private String path=null;
@@ -112,7 +112,7 @@ public class Registered extends Activity {
 								try {
 									//上一次请求的结果不留到这一次
 									res=null;
-									jsonObject = new JSONObject(result.toString().trim());//解析数据
+									jsonObject = new JSONObject(result.trim());//解析数据
 									res=jsonObject.getString("result");//获取解析出来的json里的result的值
 									userName=jsonObject.getString("userName");//获取解析出来的json里的userName的值
 								} catch (JSONException e) {
@@ -125,7 +125,7 @@ public class Registered extends Activity {
 									public void run() {
 										if("true".equals(res)){
 											((OnlineLearnApp) getApplication()).setUserName(account);
-											Log.e("threadInUI", "myThread()线程执行完毕,与Ui线程交互"+userName);
+											Log.e("threadInUI", "sendRegistration()线程执行完毕,与Ui线程交互"+userName);
 											//注册成功后关闭注册界面,返回登录界面
 											System.out.println("正在跳转回LoginMainActivity登录界面");
 											finish();
