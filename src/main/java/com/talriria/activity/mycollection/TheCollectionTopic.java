@@ -529,9 +529,8 @@ public class TheCollectionTopic extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		//当点击返回键时，弹出对话框
-		MyDialogExitDo dialog = new MyDialogExitDo(this);	
 		// The back key shows the exit dialog instead of finishing directly.
-		dialog.showMyDialogExitDo();
+		new MyDialogExitDo(this).showMyDialogExitDo();
 		
 	}
 	

@@ -567,8 +567,7 @@ public class QueryQuestionDetail extends FragmentActivity {
 	@Override
 	public void onBackPressed() { 
 		// Back shows the exit dialog instead of closing right away.
-		MyDialogExitDo dialog = new MyDialogExitDo( this);
-		dialog.showMyDialogExitDo();
+		new MyDialogExitDo( this).showMyDialogExitDo();
 	}
 	
 	
