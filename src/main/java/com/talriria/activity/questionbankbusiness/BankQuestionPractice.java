@@ -86,7 +86,7 @@ public class BankQuestionPractice extends Activity {
 				try {
 					result = ConnectTool
 							.getHttpGetString(actionPath);
-					JSONArray array = new JSONArray(result.toString().trim());
+					JSONArray array = new JSONArray(result.trim());
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = (JSONObject) array.opt(i);
 						BankMedium model = new BankMedium();

@@ -339,7 +339,7 @@ public class StatisticsInterface extends Activity {
 					String result = ConnectTool
 							.getHttpGetString("app.do?method=getStatistical");
 					
-					JSONArray jsonArray = new JSONArray(result.toString().trim());
+					JSONArray jsonArray = new JSONArray(result.trim());
 
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);

@@ -134,7 +134,7 @@ public class ChapterFragment extends BackHandledFragment {
 					
 					// 返回的是Json格式的数据
 					result = ConnectTool.getHttpGetString(path);
-					JSONArray jSONArray=new JSONArray(result.toString().trim());
+					JSONArray jSONArray=new JSONArray(result.trim());
 					for(int i=0;i<jSONArray.length();i++){
 						JSONObject jsonObject=(JSONObject) jSONArray.opt(i);
 						chapter =new ChapterMedium(); 
@@ -461,11 +461,11 @@ public class ChapterFragment extends BackHandledFragment {
 								&& ("answer_name".equals(tagName))) {
 							// answer_name and is_correct are child elements, so
 							// nextText reads their contents.
-							answer.setAnswerName(new String(parser
-									.nextText()));
+							answer.setAnswerName(parser
+									.nextText());
 						} else if (tagName != null
 								&& ("is_correct".equals(tagName))) {
-							answer.setIsCorrect(new Integer(parser
+							answer.setIsCorrect(Integer.parseInt(parser
 									.nextText()));
 						}
 					}
