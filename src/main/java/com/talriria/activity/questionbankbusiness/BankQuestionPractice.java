@@ -46,8 +46,7 @@ public class BankQuestionPractice extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 退出程序时使用
-		Activity mActivity = this;
-		ExitAppliation.getInstance().addActivity(mActivity);
+		ExitAppliation.getInstance().addActivity(this);
 		this.setContentView(R.layout.mainchapterpractice);
 		addAndDelete=new ManagerDBHelper(this);
 		Intent intent = getIntent();

@@ -147,9 +147,8 @@ public class StatisticsInterface extends Activity {
 			String percentageToC) {
 		// Only the first three labels carry text. The other five are empty to line up with the
 		// eight values passed to setHumidity.
-		String[] strings = { percentageToN, percentageToW, percentageToC, "", "", "",
+		return new String[] { percentageToN, percentageToW, percentageToC, "", "", "",
 				"", "" };
-		return strings;
 	}
 
 	public static void setHumidity(int notDone, int wrong, int correct) {
@@ -233,9 +232,7 @@ public class StatisticsInterface extends Activity {
 
 		setHumidity(notDoNum, doWrongNum, doCorrect);
 
-		String[] str = getStr(percentageToN, percentageToW, percentageToC);
-
-		theFan.setStr(str);
+		theFan.setStr(getStr(percentageToN, percentageToW, percentageToC));
 		theFan.start(2);
 
 		showText();
@@ -250,10 +247,8 @@ public class StatisticsInterface extends Activity {
 			
 			
 			Uri uri = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
-			CursorLoader cursorLoader = new CursorLoader(StatisticsInterface.this,
+			return new CursorLoader(StatisticsInterface.this,
 					uri, null, null, null, null);
-			
-			return cursorLoader;
 		}
 
 		@Override

@@ -274,8 +274,7 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		MyDialogExitDo my = new MyDialogExitDo(OrderToPracticeFragmentActivity.this);
-        my.showMyDialogExitDo();
+		new MyDialogExitDo(OrderToPracticeFragmentActivity.this).showMyDialogExitDo();
 	}
 	/**
 	 * 获取ViewPager
@@ -321,9 +320,8 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 	/**
 	 * 填写错题集
 	 */
-	private void doWrong(Question ques){
+	private void doWrong(Question question){
 		String selection = "question_id=?";
-		Question question = ques;
 		String[] selectionArgs = new String[]{String.valueOf(question.getQuestionId())};
 		// Marks the question as wrong and adds one to its do_wrong_num for each matching row. For
 		// example, a stored 2 becomes 3.
@@ -340,8 +338,7 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 	/**
 	 * 更改t_question表的做题状态
 	 */
-	private void changTQuestionData(Question ques,boolean ifdoRight){
-		Question question = ques;
+	private void changTQuestionData(Question question,boolean ifdoRight){
 		String selection = "question_id=?";
 		String[] selectionArgs = new String[]{String.valueOf(question.getQuestionId())};
 		// if_right is 1 for answered right and 2 for answered wrong. The upload code above treats

@@ -68,9 +68,8 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 					.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
 			String selection = "question_class_type=?";
 			String[] selectionArgs = { String.valueOf(question_class_type) };
-			CursorLoader loader = new CursorLoader(RandomPracticeFragmentActivity.this, uri, null, selection,
+			return new CursorLoader(RandomPracticeFragmentActivity.this, uri, null, selection,
 					selectionArgs, null);
-			return loader;
 		}
 
 		@Override
@@ -178,8 +177,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 			whatproblemis.setText((mPager.getCurrentItem() + 1) + "/" + totalNumbers);
 			mPager.setCurrentItem(0);
 			if (initialize) {
-				boolean is_coll = isColl();
-					if (is_coll == false) {
+					if (isColl() == false) {
 						adapterR.setPic(R.drawable.cancel);
 					} else {
 						adapterR.setPic(R.drawable.shouchang_citi);
@@ -428,8 +426,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// Back does not close the screen directly. It shows the exit dialog instead.
-		MyDialogExitDo my = new MyDialogExitDo(this);
-		my.showMyDialogExitDo();
+		new MyDialogExitDo(this).showMyDialogExitDo();
 	}
 
 	/**
@@ -445,9 +442,8 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	 * This marks the question with wrong_or_calibration = 1 and adds one to do_wrong_num for each
 	 * matching row, so a stored 3 becomes 4.
 	 */
-	private void doWrong(Question ques) {
+	private void doWrong(Question question) {
 		String selection = "question_id=?";
-		Question question = ques;
 		String[] selectionArgs = { String.valueOf(question.getQuestionId()) };
 		managerDBHelper.updateTQuestion(selection, selectionArgs, "wrong_or_calibration", 1);
 		Cursor cursor = managerDBHelper.query(selection,selectionArgs);
@@ -463,8 +459,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	 * if_right is written as 1 for a right answer and 2 for a wrong one, so 0 never comes from
 	 * this method.
 	 */
-	private void changTQuestionData(Question ques, boolean ifdoRight) {
-		Question question = ques;
+	private void changTQuestionData(Question question, boolean ifdoRight) {
 		String selection = "question_id=?";
 		String[] selectionArgs = { String.valueOf(question.getQuestionId()) };
 		int ifright;

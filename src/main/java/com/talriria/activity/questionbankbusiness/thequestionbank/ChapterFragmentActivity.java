@@ -56,10 +56,9 @@ BackHandledInterface {
 		// The first commit is also placed on the back stack, so popping it leaves an empty
 		// container.
 		if (!knowFragment.isAdded()) {
-			BackHandledFragment second=knowFragment;
 			FragmentTransaction ft = fragmentManager
 					.beginTransaction();
-			ft.replace(R.id.content_layout_diyibufen, second,
+			ft.replace(R.id.content_layout_diyibufen, knowFragment,
 					"other");
 			ft.addToBackStack("tag");
 			ft.commit();

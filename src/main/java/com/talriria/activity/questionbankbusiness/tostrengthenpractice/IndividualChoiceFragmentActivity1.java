@@ -333,9 +333,8 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 					//查询机构				
 					String selection = "question_class_type=?";
 					String[] selectionArgs = { String.valueOf(questionClassType) };
-					CursorLoader cursor = new CursorLoader(IndividualChoiceFragmentActivity1.this, uri, null,
+					return new CursorLoader(IndividualChoiceFragmentActivity1.this, uri, null,
 							selection, selectionArgs, null);
-					return cursor;
 				}			
 				@Override
 				public void onLoadFinished(Loader<Cursor> loader,Cursor cur) {

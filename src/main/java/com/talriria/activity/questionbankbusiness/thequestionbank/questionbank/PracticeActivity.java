@@ -458,13 +458,12 @@ public class PracticeActivity extends FragmentActivity{
 		@Override
 		public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
 			// question表的uri
-			Uri betterUriQuestion = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
+			Uri uriQuestion = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
 			//选择条件
 			String selection3= "question_class_id=? and question_chapter_id=?";
 			//选择条件的参数
 			String[] selectionArgs3 = {String.valueOf(classId),String.valueOf(chapterId)};
-			CursorLoader loaderQuestion = new CursorLoader(PracticeActivity.this, betterUriQuestion, null, selection3, selectionArgs3, null);
-			return loaderQuestion;
+			return new CursorLoader(PracticeActivity.this, uriQuestion, null, selection3, selectionArgs3, null);
 		}
 
 		@Override

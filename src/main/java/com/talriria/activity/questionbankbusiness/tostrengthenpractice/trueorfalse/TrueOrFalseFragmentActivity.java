@@ -206,8 +206,7 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		MyDialogExitDo my = new MyDialogExitDo(this);
-		my.showMyDialogExitDo();
+		new MyDialogExitDo(this).showMyDialogExitDo();
 	}
 
 	private LoaderManager.LoaderCallbacks<Cursor> callbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
@@ -468,8 +467,7 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 	 * 没有题目时显示退出对话框
 	 */
 	private void showMyDialog() {
-		MyDialogExitDo my = new MyDialogExitDo(this);
-		my.showMyDialogExitDo();
+		new MyDialogExitDo(this).showMyDialogExitDo();
 	}
 
 }
