@@ -584,8 +584,8 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 						managerDBHelper.closeAllCursor();
 						//判断正确答案，个数大于一个，放入多选大容器中
 						if(correctNum > 1){//多选题
-							Fragment theFirstChapter = new MultiSelect(OrderToPracticeFragmentActivity.this,questionMedium);
-				   			fragmentList2.add(theFirstChapter);
+							Fragment multiSelect = new MultiSelect(OrderToPracticeFragmentActivity.this,questionMedium);
+				   			fragmentList2.add(multiSelect);
 						}
 						else{//单选题
 							Fragment individualChoiceFir = new IndividualChoiceFir(OrderToPracticeFragmentActivity.this,questionMedium);
@@ -640,8 +640,8 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 						}
 						cursorMedium.close();
 						managerDBHelper.closeAllCursor();
-						Fragment theFirstChapter = new TrueOrFalF(OrderToPracticeFragmentActivity.this, questionMedium);
-			   			fragmentList3.add(theFirstChapter);
+						Fragment trueOrFalF = new TrueOrFalF(OrderToPracticeFragmentActivity.this, questionMedium);
+			   			fragmentList3.add(trueOrFalF);
 					}
 				}
 				//把添加的单选题，多选题和判断题放入大集合里。

@@ -119,12 +119,12 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 				// answer, or none at all, gives an IndividualChoiceFir page.
 				if(correct>1){
 					@SuppressWarnings("static-access")
-					Fragment theFirstChapter = new MultiSelect(RandomPracticeFragmentActivity.this, question);
-					fragmentList.add(theFirstChapter);
+					Fragment multiSelect = new MultiSelect(RandomPracticeFragmentActivity.this, question);
+					fragmentList.add(multiSelect);
 				}else{
 				@SuppressWarnings("static-access")
-				Fragment theFirstChapter = new IndividualChoiceFir(RandomPracticeFragmentActivity.this, question);
-				fragmentList.add(theFirstChapter);
+				Fragment individualChoiceFir = new IndividualChoiceFir(RandomPracticeFragmentActivity.this, question);
+				fragmentList.add(individualChoiceFir);
 				}
 				// The correct-answer count is reset for every question. Otherwise the count from
 				// earlier questions would push later single-choice questions into MultiSelect.
@@ -154,8 +154,8 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 					cursorMedium.close();
 					managerDBHelper.closeAllCursor();
 					@SuppressWarnings("static-access")
-					Fragment theFirstChapter = new TrueOrFalF(RandomPracticeFragmentActivity.this, question);
-					fragmentList.add(theFirstChapter);
+					Fragment trueOrFalF = new TrueOrFalF(RandomPracticeFragmentActivity.this, question);
+					fragmentList.add(trueOrFalF);
 				}
 			}
 			// The shuffle runs before the cut to 50, so each session shows a different random

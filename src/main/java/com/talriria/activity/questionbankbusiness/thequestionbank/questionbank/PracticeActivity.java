@@ -408,8 +408,8 @@ public class PracticeActivity extends FragmentActivity{
 			if(questionMedium.getQuestionType()==1){
 				if(correctNum>1){
 					//多选题
-					Fragment theFirstChapter = new MultiSelect(PracticeActivity.this,questionMedium);
-					fragmentList2.add(theFirstChapter);
+					Fragment multiSelect = new MultiSelect(PracticeActivity.this,questionMedium);
+					fragmentList2.add(multiSelect);
 				}else{
 					Fragment individualChoiceFir = new IndividualChoiceFir(PracticeActivity.this, questionMedium);
 					fragmentList1.add(individualChoiceFir);
@@ -431,8 +431,8 @@ public class PracticeActivity extends FragmentActivity{
 			}
 			//如果是判断题
 			if(questionMedium.getQuestionType()==2){
-				Fragment theFirstChapter = new TrueOrFalF(PracticeActivity.this, questionMedium);
-				fragmentList3.add(theFirstChapter);
+				Fragment trueOrFalF = new TrueOrFalF(PracticeActivity.this, questionMedium);
+				fragmentList3.add(trueOrFalF);
 			}
 		}
 		// The concatenation order (single choice, then multiple choice, then true/false) is
