@@ -37,7 +37,7 @@ public class BankQuestionPractice extends Activity {
 	private Vector<GroupItem> data = new Vector<GroupItem>();// 组信息
 	private GroupListViewAdapter classListAdapter;
 	private ListView groupItemListView;
-	private ManagerDBHelper addAndDelete;
+	private ManagerDBHelper managerDBHelper;
 	private int oldVersion=0;
 	private int newVersion=0;
 	private int type;
@@ -48,7 +48,7 @@ public class BankQuestionPractice extends Activity {
 		// 退出程序时使用
 		ExitAppliation.getInstance().addActivity(this);
 		this.setContentView(R.layout.mainchapterpractice);
-		addAndDelete=new ManagerDBHelper(this);
+		managerDBHelper=new ManagerDBHelper(this);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		// The starting intent must carry an int "type" extra, which is appended to the request
@@ -142,7 +142,7 @@ public class BankQuestionPractice extends Activity {
 		String[] selectionArgs={
 				String.valueOf(questionClassId)
 		};
-		Cursor cursor=addAndDelete.queryTQuestionLog(selection, selectionArgs);
+		Cursor cursor=managerDBHelper.queryTQuestionLog(selection, selectionArgs);
 		while(cursor.moveToNext()){
 			// If several log rows match, the last row read wins.
 			oldVersion=cursor.getInt(cursor.getColumnIndex("version"));

@@ -58,9 +58,9 @@ public class StatisticsInterface extends Activity {
 	private boolean netFailed;// 未能从服务器取得题目总数
 
 	private PinChart theFan;// 风车对象
-	private int notDoNum;// 未做题目的的角度
-	private int doWrongNum;// 做错题目的的角度
-	private int doCorrect;// 做对题目的的角度
+	private int notDoneAngle;// 未做题目的的角度
+	private int wrongAngle;// 做错题目的的角度
+	private int correctAngle;// 做对题目的的角度
 	private String percentageToN;// 未做题目的百分比
 	private String percentageToW;// 做错题目的百分比
 	private String percentageToC;// 做对题目的百分比
@@ -181,9 +181,9 @@ public class StatisticsInterface extends Activity {
 		totalNum = (int) correctBussiness +(int) errBussiness + (int)correctCompre +(int)errCompre;
 		// Angles out of 360 are taken against the server total. For example, 50 questions with 20
 		// answered (5 wrong, 15 right) gives 216, 36 and 108 degrees.
-		notDoNum = (int) Math.round(360.0 * (numberToTQ - totalNum) / numberToTQ);
-		doWrongNum = (int) Math.round(360.0 * wrongNum / numberToTQ);
-		doCorrect = (int) Math.round(360.0 * rightNum / numberToTQ);
+		notDoneAngle = (int) Math.round(360.0 * (numberToTQ - totalNum) / numberToTQ);
+		wrongAngle = (int) Math.round(360.0 * wrongNum / numberToTQ);
+		correctAngle = (int) Math.round(360.0 * rightNum / numberToTQ);
 
 		// The unanswered count comes from the server total minus the local answered rows, not from
 		// the local unanswered rows.
@@ -230,7 +230,7 @@ public class StatisticsInterface extends Activity {
 				BigDecimal.ROUND_HALF_UP).doubleValue();
 		errpercentBussiness = new BigDecimal(errpercentBussiness).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 
-		setHumidity(notDoNum, doWrongNum, doCorrect);
+		setHumidity(notDoneAngle, wrongAngle, correctAngle);
 
 		theFan.setStr(getStr(percentageToN, percentageToW, percentageToC));
 		theFan.start(2);

@@ -475,7 +475,7 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 					int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageSelected(int currentID) {
+			public void onPageSelected(int position) {
 				// Pages are 0-based and the counter is 1-based. For example, item 0 of 12 shows
 				// "1/12".
 				whatproblemis.setText((mPager.getCurrentItem()+1)+"/"+totalNumbers);

@@ -190,34 +190,34 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 		// of the three known ids, and its question has is_collection equal to 1. A page whose view
 		// is not yet created yields false.
 		private boolean isColl() {
-			boolean z = false;
+			boolean found = false;
 			Fragment mCurrentFragment = myFragmentPagerAdapter.getPrimaryItem();
 			if (mCurrentFragment.getView() != null) {
 				View viewcurr = mCurrentFragment.getView();
 				// The layout id that is found decides which fragment class the page is cast to. A
 				// new page type needs its own id check here and in the other id checks.
 				if (viewcurr.findViewById(R.id.individual_choice) != null) {
-					z = true;
+					found = true;
 					IndividualChoiceFir individualChoiceFir = (IndividualChoiceFir) mCurrentFragment;
 					Question currentQuestion = individualChoiceFir.getQuestion();
 					if (currentQuestion.getIsCollection() == 1) {
-						return z;
+						return found;
 					}
 				}
 				if (viewcurr.findViewById(R.id.multi_select) != null) {
-					z = true;
+					found = true;
 					MultiSelect multiSelect = (MultiSelect) mCurrentFragment;
 					Question currentQuestion = multiSelect.getQuestion();
 					if (currentQuestion.getIsCollection() == 1) {
-						return z;
+						return found;
 					}
 				}
 				if (viewcurr.findViewById(R.id.judge_title) != null) {
-					z = true;
+					found = true;
 					TrueOrFalF trueOrFalF = (TrueOrFalF) mCurrentFragment;
 					Question currentQuestion = trueOrFalF.getQuestion();
 					if (currentQuestion.getIsCollection() == 1) {
-						return z;
+						return found;
 					}
 				}
 			}

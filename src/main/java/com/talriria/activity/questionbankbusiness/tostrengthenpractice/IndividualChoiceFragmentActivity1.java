@@ -517,13 +517,13 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 		 */
 		@Override
 		public void finish() {
-			boolean isOnline = NetworkDetermine.isWifiConnected(this);
+			boolean isWifi = NetworkDetermine.isWifiConnected(this);
 			// finish() can be reached from the back arrow, the exit dialog and the empty-bank
 			// dialog. The flag makes results get saved only once, and keeps getScore off the
 			// helper after closeDB has run.
 			if(getScore){
 				//保存答题结果
-				getScore(isOnline);
+				getScore(isWifi);
 				// Must come after getScore, which still queries and updates through
 				// managerDBHelper.
 				managerDBHelper.closeDB();
@@ -532,7 +532,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 			super.finish();
 		}
 
-		private void getScore(boolean isOnline) {			
+		private void getScore(boolean isWifi) {			
 			
 			for (int i = 0; i < fragmentList.size(); i++) {
 				String selection = "question_id=?";
@@ -550,7 +550,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 					// is written below. So the uploaded value is whatever the row held when the
 					// screen was left. With no matching row it stays 0. With several rows the last
 					// one wins.
-					if(isOnline){
+					if(isWifi){
 						int if_right = 0;
 						String[] selectionArgs = { String.valueOf(myques.getQuestionId()) };
 						Cursor cursor = managerDBHelper.query(selection, selectionArgs);
@@ -589,7 +589,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 					ToTitle toTitle = multiSelect.getToTitle();
 					//获取所做的当前的题
 					Question myques = multiSelect.getQuestion();					
-					if(isOnline){
+					if(isWifi){
 						int if_right = 0;
 						String[] selectionArgs = { String.valueOf(myques.getQuestionId()) };
 						Cursor cursor = managerDBHelper.query(selection, selectionArgs);

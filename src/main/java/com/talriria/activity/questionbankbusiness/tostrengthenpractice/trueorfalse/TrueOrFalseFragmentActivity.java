@@ -45,7 +45,7 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 	private ManagerDBHelper managerDBHelper;
 	private LoaderManager manager;
 	private int questionClassType;
-	private GridView gridViewIndCho1Main;
+	private GridView gridViewTrueOrFalse;
 	private MyBaseAdapterTrueOrFalse adapterT;
 	private int totalNumbers;// 判断所有题数量
 
@@ -95,15 +95,15 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 		user3.setName("下一题");
 		user3.setPic(R.drawable.xiayiti);
 		adapter.addItem(user3);
-		gridViewIndCho1Main = (GridView) findViewById(R.id.gridView_tof);
-		gridViewIndCho1Main.setAdapter(adapter);
+		gridViewTrueOrFalse = (GridView) findViewById(R.id.gridView_tof);
+		gridViewTrueOrFalse.setAdapter(adapter);
 		// adapterT is the same adapter instance. It is kept so the collection icon can be swapped
 		// when the page changes.
-		adapterT = (MyBaseAdapterTrueOrFalse) gridViewIndCho1Main.getAdapter();
+		adapterT = (MyBaseAdapterTrueOrFalse) gridViewTrueOrFalse.getAdapter();
 
 		manager.initLoader(1000, null, callbacks);
 
-		gridViewIndCho1Main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridViewTrueOrFalse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
