@@ -217,8 +217,8 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 				
 				// The page type is told apart by which root layout id its view contains.
 				if(null != viewcurr.findViewById(R.id.individual_choice)){
-					IndividualChoiceFir individualChoiceFragment1=(IndividualChoiceFir)mCurrentFragment;
-					Question myques = individualChoiceFragment1.getQuestion();
+					IndividualChoiceFir individualChoiceFir=(IndividualChoiceFir)mCurrentFragment;
+					Question myques = individualChoiceFir.getQuestion();
 				
 					// Flips is_collection both in t_question and in the fragment's cached
 					// Question, so onPageSelected shows the new state when the user comes back to
@@ -228,7 +228,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 						String[] selectionArgs = { String.valueOf(myques.getQuestionId()) };
 						managerDBHelper.updateTQuestion(selection, selectionArgs, "is_collection", 1);
 						//存入缓存
-						individualChoiceFragment1.modifyQuestion(1);
+						individualChoiceFir.modifyQuestion(1);
 						//改变图片
 						img.setImageResource(R.drawable.shouchang_citi);
 					}else{
@@ -236,7 +236,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 						String[] selectionArgs = { String.valueOf(myques.getQuestionId()) };
 						managerDBHelper.updateTQuestion(selection, selectionArgs, "is_collection", 0);
 						//存入缓存
-						individualChoiceFragment1.modifyQuestion(0);
+						individualChoiceFir.modifyQuestion(0);
 						//改变图片
 						img.setImageResource(R.drawable.cancel);
 					}
@@ -406,8 +406,8 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 						}
 						if(countNums<2 && selectType==1){
 							//构造一个单选
-							Fragment individualChoiceFragment1 = new IndividualChoiceFir(IndividualChoiceFragmentActivity1.this, atQues);
-							fragmentList.add(individualChoiceFragment1);
+							Fragment individualChoiceFir = new IndividualChoiceFir(IndividualChoiceFragmentActivity1.this, atQues);
+							fragmentList.add(individualChoiceFir);
 							if (ifFir) {
 								if(atQues.getIsCollection()==0){
 									adapterT.setPic(R.drawable.cancel);

@@ -213,8 +213,8 @@ public class TrueOrFalF extends Fragment {
     public Question getQuestion(){
     	return question;
     }
-    public void modifyQuestion(int i){
-    	question.setIsCollection(i);
+    public void modifyQuestion(int isCollection){
+    	question.setIsCollection(isCollection);
     }
     /**
      * Returns a new snapshot of whether the question was answered and whether it was answered
