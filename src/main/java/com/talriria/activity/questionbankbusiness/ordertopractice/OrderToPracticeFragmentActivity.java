@@ -305,9 +305,9 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 		}
 		// The flag makes scoring and closing the database run only once, even if finish is called
 		// again.
-		if(getScore){
-			getScore(ifWiFi);
-			getScore = false;
+		if(scoreNotSaved){
+			saveScores(ifWiFi);
+			scoreNotSaved = false;
 			managerDBHelper.closeDB();
 		}
 		// super.finish comes after scoring so the fragments and pager are still in place while
@@ -315,7 +315,7 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 		super.finish();
 	}
 	
-	private boolean getScore = true;
+	private boolean scoreNotSaved = true;
 	
 	/**
 	 * 填写错题集
@@ -359,7 +359,7 @@ public class OrderToPracticeFragmentActivity extends FragmentActivity {
 	 * 评分
 	 * @param ifWifi
 	 */
-		private void getScore(boolean ifWifi) {
+		private void saveScores(boolean ifWifi) {
 			int i;
 			Question question;
 			String selection = "question_id=?";

@@ -46,7 +46,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	/**
 	 * This stays true until the first finish has scored the session and closed the database.
 	 */
-	private boolean getScore = true;
+	private boolean scoreNotSaved = true;
 	private TextView whatproblemis;
 	private MyFragmentPagerAdapter myFragmentPagerAdapter;
 	private long seed;//打乱顺序用,旋转屏幕后按同样的顺序重建页面
@@ -482,12 +482,12 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 			isWifi = false;
 		}
 		// The flag makes scoring and closing the database happen only once, even if finish is
-		// called again. getScore must run before closeDB because it queries and updates through
+		// called again. saveScores must run before closeDB because it queries and updates through
 		// managerDBHelper.
-		if (getScore) {
-			getScore(isWifi);
+		if (scoreNotSaved) {
+			saveScores(isWifi);
 			managerDBHelper.closeDB();
-			getScore = false;
+			scoreNotSaved = false;
 		}
 		super.finish();
 	}
@@ -497,7 +497,7 @@ public class RandomPracticeFragmentActivity extends FragmentActivity {
 	 * matched by comparing Class.toString, which is "class " followed by the full name, with a
 	 * fixed string. Because of that, a subclass or a renamed class never matches.
 	 */
-	private void getScore(boolean isWifi) {
+	private void saveScores(boolean isWifi) {
 		for (int i = 0; i < fragmentListToRandom.size(); i++) {
 			Fragment fragment = fragmentListToRandom.get(i);
 			Question question;

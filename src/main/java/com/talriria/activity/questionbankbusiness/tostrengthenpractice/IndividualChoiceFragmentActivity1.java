@@ -72,7 +72,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 	//适配器
 	private MyFragmentPagerAdapter myFragmentPagerAdapter;
 	//只被调用一次
-	private boolean getScore = true;
+	private boolean scoreNotSaved = true;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -387,7 +387,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 						// correct answer becomes a multi-select page, but only when selectType is
 						// 2. Zero or one becomes a single-choice page, but only when selectType is
 						// 1. So the list only ever holds one fragment class, which is what the
-						// casts in getScore and myCollection rely on.
+						// casts in saveScores and myCollection rely on.
 						if (countNums>1 && selectType==2 ) {
 							//构造一个多选
 							Fragment multiSelect = new MultiSelect(IndividualChoiceFragmentActivity1.this, atQues);
@@ -499,7 +499,7 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 		private void changTQuestionData(Question myques,boolean ifdoRight) {
 			String selection = "question_id=?";
 			String[] selectionArgs = { String.valueOf(myques.getQuestionId()) };
-			// Stored codes are 1 for correct and 2 for wrong. A value of 0 from getScore means the
+			// Stored codes are 1 for correct and 2 for wrong. A value of 0 from saveScores means the
 			// row was not found.
 			int ifright;
 			if (ifdoRight) {
@@ -519,20 +519,20 @@ public class IndividualChoiceFragmentActivity1 extends FragmentActivity {
 		public void finish() {
 			boolean isWifi = NetworkDetermine.isWifiConnected(this);
 			// finish() can be reached from the back arrow, the exit dialog and the empty-bank
-			// dialog. The flag makes results get saved only once, and keeps getScore off the
+			// dialog. The flag makes results get saved only once, and keeps saveScores off the
 			// helper after closeDB has run.
-			if(getScore){
+			if(scoreNotSaved){
 				//保存答题结果
-				getScore(isWifi);
-				// Must come after getScore, which still queries and updates through
+				saveScores(isWifi);
+				// Must come after saveScores, which still queries and updates through
 				// managerDBHelper.
 				managerDBHelper.closeDB();
-				getScore = false;
+				scoreNotSaved = false;
 			}			
 			super.finish();
 		}
 
-		private void getScore(boolean isWifi) {			
+		private void saveScores(boolean isWifi) {			
 			
 			for (int i = 0; i < fragmentList.size(); i++) {
 				String selection = "question_id=?";

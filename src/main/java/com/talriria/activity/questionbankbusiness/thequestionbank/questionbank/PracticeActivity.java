@@ -65,7 +65,7 @@ public class PracticeActivity extends FragmentActivity{
 	private ManagerDBHelper managerDBHelper;
 	
 	//定义一个标记
-	private boolean getScore=true;
+	private boolean scoreNotSaved=true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -436,7 +436,7 @@ public class PracticeActivity extends FragmentActivity{
 			}
 		}
 		// The concatenation order (single choice, then multiple choice, then true/false) is
-		// what getScore relies on to cast each page by index. Reordering these three lines
+		// what saveScores relies on to cast each page by index. Reordering these three lines
 		// breaks those casts.
 		fragmentList.addAll(fragmentList1);
 		fragmentList.addAll(fragmentList2);
@@ -579,7 +579,7 @@ public class PracticeActivity extends FragmentActivity{
 	//当调用了对话框里面的继续键后来执行finish();
 	@Override
 	public void finish(){
-		// Only the upload depends on Wi-Fi. The local database updates in getScore happen whether
+		// Only the upload depends on Wi-Fi. The local database updates in saveScores happen whether
 		// or not Wi-Fi is connected.
 		boolean isWifi ;
 		if(NetworkDetermine.isWifiConnected(this)){
@@ -589,10 +589,10 @@ public class PracticeActivity extends FragmentActivity{
 		}
 		// finish() can be reached from both the back icon and the exit dialog. The flag makes
 		// scoring, wrong-answer counting and uploading run at most once per activity.
-		if(getScore==true){
+		if(scoreNotSaved==true){
 			//处理得分及错题信息,只执行一次
-			getScore(isWifi);
-			getScore=false;
+			saveScores(isWifi);
+			scoreNotSaved=false;
 		}
 		//关闭数据库
 		managerDBHelper.closeDB();
@@ -601,7 +601,7 @@ public class PracticeActivity extends FragmentActivity{
 	}
 	//定义给题目打分并且错题本信息的方法
 	@SuppressLint("SimpleDateFormat")
-	private void getScore(boolean isWifi) {
+	private void saveScores(boolean isWifi) {
 		//按题目id查找的条件
 		String selection6= "question_id=?";
 		String[] selectionArgs6 ;

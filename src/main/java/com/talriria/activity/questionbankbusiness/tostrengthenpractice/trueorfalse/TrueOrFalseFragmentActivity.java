@@ -396,20 +396,20 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 
 	}
 
-	private boolean getScore = true;// 记录只执行一次
+	private boolean scoreNotSaved = true;// 记录只执行一次
 
 	/**
 	 * Can run more than once, for example from the exit icon and again from the exit dialog. The
-	 * getScore flag makes sure results are written and the database is closed only on the first
+	 * scoreNotSaved flag makes sure results are written and the database is closed only on the first
 	 * call.
 	 */
 	@Override
 	public void finish() {
 		boolean isWifi = NetworkDetermine.isWifiConnected(this);
-		if (getScore) {// 记录只执行一次
-			getScore(isWifi);
+		if (scoreNotSaved) {// 记录只执行一次
+			saveScores(isWifi);
 			managerDBHelper.closeDB();
-			getScore = false;
+			scoreNotSaved = false;
 		}
 		super.finish();
 	}
@@ -417,7 +417,7 @@ public class TrueOrFalseFragmentActivity extends FragmentActivity {
 	/**
 	 * 提交做题结果并更新题目的做题数据
 	 */
-	private void getScore(boolean isWifi) {
+	private void saveScores(boolean isWifi) {
 		String where = "question_id=?";
 		// Every entry is cast to TrueOrFalF, which holds because onLoadFinished adds only
 		// TrueOrFalF fragments. With an empty list nothing is submitted.
