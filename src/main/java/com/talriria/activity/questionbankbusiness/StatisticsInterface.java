@@ -146,16 +146,16 @@ public class StatisticsInterface extends Activity {
 	private String[] getStr(String percentageToN, String percentageToW,
 			String percentageToC) {
 		// Only the first three labels carry text. The other five are empty to line up with the
-		// eight values passed to setHumidity.
+		// eight values passed to setAngles.
 		return new String[] { percentageToN, percentageToW, percentageToC, "", "", "",
 				"", "" };
 	}
 
-	public static void setHumidity(int notDone, int wrong, int correct) {
+	public static void setAngles(int notDone, int wrong, int correct) {
 		// Slice order is not done, wrong, correct, matching the labels from getStr. The remaining
 		// five slices stay 0.
-		float[] humidity = { notDone, wrong, correct, 0, 0, 0, 0, 0 };
-		PinChart.setHumidity(humidity);
+		float[] angles = { notDone, wrong, correct, 0, 0, 0, 0, 0 };
+		PinChart.setHumidity(angles);
 	}
 
 	private void showMyDialog() {
@@ -230,7 +230,7 @@ public class StatisticsInterface extends Activity {
 				BigDecimal.ROUND_HALF_UP).doubleValue();
 		errpercentBussiness = new BigDecimal(errpercentBussiness).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 
-		setHumidity(notDoneAngle, wrongAngle, correctAngle);
+		setAngles(notDoneAngle, wrongAngle, correctAngle);
 
 		theFan.setStr(getStr(percentageToN, percentageToW, percentageToC));
 		theFan.start(2);

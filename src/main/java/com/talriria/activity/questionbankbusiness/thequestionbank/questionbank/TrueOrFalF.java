@@ -243,8 +243,8 @@ public class TrueOrFalF extends Fragment {
 	public List<Answer> getListAnswer() {
 		//选中的选项是A（id最小的答案“正确”）还是B，把对应的答案标记为已选。
 		if(check2box!=null&&check2box1!=null&&(check2box.isChecked()|check2box1.isChecked())){
-			boolean a=(check2box.isChecked()?ab[0][0]:ab[1][0])==R.drawable.a;
-			for(Answer answer:listForAnswer)answer.setIfSelect((answer.getAnswerId()==aId)==a);
+			boolean checkedA=(check2box.isChecked()?ab[0][0]:ab[1][0])==R.drawable.a;
+			for(Answer answer:listForAnswer)answer.setIfSelect((answer.getAnswerId()==aId)==checkedA);
 		}
 		return listForAnswer;
 	}
