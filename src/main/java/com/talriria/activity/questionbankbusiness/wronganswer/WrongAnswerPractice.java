@@ -73,8 +73,8 @@ public class WrongAnswerPractice extends FragmentActivity {
 		Bundle bundle = intent.getExtras();
 		// The extras tableName, question_class_id and selecttype are required; if getExtras()
 		// returns null, this line throws.
-		tableName = (String) bundle.getString("tableName");
-		questionClassId = (int) bundle.getInt("question_class_id");
+		tableName = bundle.getString("tableName");
+		questionClassId = bundle.getInt("question_class_id");
 		selecttype = bundle.getInt("selecttype");
 		whatproblemis = (TextView) findViewById(R.id.whatproblemis_e);
 		mPager = (ViewPager) findViewById(R.id.content_layout_wodecuoti);
