@@ -305,8 +305,7 @@ public class IndividualChoiceForWrong extends Fragment {
 	}
 	
 	public ToTitle getToTitle(){
-		ToTitle toTitle=new ToTitle();
-		return toTitle;
+		return new ToTitle();
 	}
 
 	/**

@@ -279,8 +279,7 @@ public class MultiSelectForWrong extends Fragment{
 	}
 	
 	public ToTitle getToTitle(){
-		ToTitle toTitle=new ToTitle();
-		return toTitle;
+		return new ToTitle();
 	}
 	
 	private void doRight() {

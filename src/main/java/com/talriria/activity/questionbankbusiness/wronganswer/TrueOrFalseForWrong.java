@@ -250,8 +250,7 @@ public class TrueOrFalseForWrong extends Fragment{
     //返回一个新的ToTitle对象
     public ToTitle getToTitle(){
         // A fresh, empty ToTitle on every call; nothing from this fragment is put into it.
-        ToTitle toTitle = new ToTitle();
-        return toTitle;
+        return new ToTitle();
     }
 
     //表示回答正确了，修改数据库中的wrong_or_calibration字段值

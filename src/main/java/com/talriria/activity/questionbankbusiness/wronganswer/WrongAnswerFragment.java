@@ -359,8 +359,7 @@ public class WrongAnswerFragment extends Fragment{
     //返回一个新的ToTitle对象
     public ToTitle getToTitle(){
         // A fresh, empty ToTitle on every call; nothing from this fragment is put into it.
-        ToTitle toTitle = new ToTitle();
-        return toTitle;
+        return new ToTitle();
     }
 
     public List<Answer> getListForAnswer(){

@@ -282,8 +282,7 @@ public class WrongAnswerFragment2 extends Fragment  {
 		    }   
 		}
 		for (int k = 0; k < listForAnswer.size() && k < 4; k++) {
-			Answer answer = listForAnswer.get(k);
-			setCheckBoxText(answer,options,k);
+			setCheckBoxText(listForAnswer.get(k),options,k);
 		}
 	}
 
@@ -337,8 +336,7 @@ public class WrongAnswerFragment2 extends Fragment  {
 	}
 
 	public ToTitle  getToTitle(){
-		ToTitle toTitle = new ToTitle();
-		return toTitle;
+		return new ToTitle();
 	}
 	/**
 	 * 把回答正确的题型回写到数据库

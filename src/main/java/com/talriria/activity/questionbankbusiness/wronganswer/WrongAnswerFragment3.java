@@ -241,8 +241,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 	}
 
 	public ToTitle  getToTitle(){
-		ToTitle toTitle = new ToTitle();
-		return toTitle;
+		return new ToTitle();
 	}
 	/**
 	 * 把回答正确的题型回写到数据库
