@@ -153,8 +153,7 @@ public class PBCalibrationarea extends FragmentActivity {
 				case 0:
 					//上一题
 					if (mPager.getCurrentItem() == 0) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(PBCalibrationarea.this, "这是第一题练习", 0).show();
+						Toast.makeText(PBCalibrationarea.this, "这是第一题练习", Toast.LENGTH_SHORT).show();
 					} else {
 						mPager.setCurrentItem(mPager.getCurrentItem() -1);
 					}
@@ -198,7 +197,7 @@ public class PBCalibrationarea extends FragmentActivity {
 						ImageView imageView = (ImageView) v.findViewById(R.id.error_imageview);
 						myCollection(imageView);
 					} else {
-						Toast.makeText(PBCalibrationarea.this, "模拟考题不可收藏", 0).show();
+						Toast.makeText(PBCalibrationarea.this, "模拟考题不可收藏", Toast.LENGTH_SHORT).show();
 					}
 					
 					
@@ -207,7 +206,7 @@ public class PBCalibrationarea extends FragmentActivity {
 					// The last page index is size minus one. For example, with 4 pages, "next"
 					// stops at index 3.
 					if (mPager.getCurrentItem() == fragmentList.size() -1) {
-						Toast.makeText(PBCalibrationarea.this, "已经是最后一题练习", 0).show();
+						Toast.makeText(PBCalibrationarea.this, "已经是最后一题练习", Toast.LENGTH_SHORT).show();
 					} else {
 						mPager.setCurrentItem(mPager.getCurrentItem() +1);
 					}
