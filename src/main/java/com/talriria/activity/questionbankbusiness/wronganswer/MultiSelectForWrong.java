@@ -256,12 +256,12 @@ public class MultiSelectForWrong extends Fragment{
 		}
 		if(answer.getIsCorrect()==1){
 			result[i]=true;
-			int []n={R.drawable.a,R.drawable.b,R.drawable.c,
+			int []drawableIds={R.drawable.a,R.drawable.b,R.drawable.c,
 					R.drawable.d};
-			// abcd[i][0] equals n[j] only when j is i, so this sets correctAns[i] to options[i];
+			// abcd[i][0] equals drawableIds[j] only when j is i, so this sets correctAns[i] to options[i];
 			// for i = 2 that is "C".
 			for(int j=0;j<abcd.length;j++){
-				if(abcd[i][0]==n[j]){
+				if(abcd[i][0]==drawableIds[j]){
 					correctAns[j]=options[j];
 				}
 			}

@@ -241,10 +241,10 @@ public class TrueOrFalseForWrong extends Fragment{
 
     /**
      * 对Question的对象进行修改：修改的是IsCollection值
-     * @param int1 收藏按钮上的值
+     * @param isCollection 收藏按钮上的值
      */
-    public void modifyQuestion(int int1) {
-        question.setIsCollection(int1);
+    public void modifyQuestion(int isCollection) {
+        question.setIsCollection(isCollection);
     }
 
     //返回一个新的ToTitle对象
@@ -283,9 +283,9 @@ public class TrueOrFalseForWrong extends Fragment{
         if(check2box != null && check2box1 != null){
             if(check2box.isChecked() || check2box1.isChecked()) {
                 // The checked box's row tells A (the lowest-id answer, 正确) from B; that answer is marked.
-                boolean a = (check2box.isChecked() ? ab[0][0] : ab[1][0]) == R.drawable.a;
+                boolean checkedA = (check2box.isChecked() ? ab[0][0] : ab[1][0]) == R.drawable.a;
                 for(Answer answer : listForAnswer){
-                    answer.setIfSelect((answer.getAnswerId() == aId) == a);
+                    answer.setIfSelect((answer.getAnswerId() == aId) == checkedA);
                 }
             }
         }

@@ -349,11 +349,11 @@ public class WrongAnswerFragment extends Fragment{
     private void doRight(){
         String where = "question_id=?";
         String[] whereValue = {String.valueOf(question.getQuestionId())};
-        ContentValues cv1 = new ContentValues();
-        cv1.put("wrong_or_calibration",2);
+        ContentValues values = new ContentValues();
+        values.put("wrong_or_calibration",2);
         // Sets wrong_or_calibration to 2 in t_question_exam for the rows with this question_id.
         // The id is bound to the ? placeholder.
-        managerDBHelper.update("t_question_exam", where, whereValue,cv1);
+        managerDBHelper.update("t_question_exam", where, whereValue,values);
     }
 
     //返回一个新的ToTitle对象

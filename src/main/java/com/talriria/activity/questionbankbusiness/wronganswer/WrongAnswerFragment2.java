@@ -165,12 +165,12 @@ public class WrongAnswerFragment2 extends Fragment  {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
-						if (arg1 == true)
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked == true)
 							checkboxFirstChapter
 									.setButtonDrawable(buttonDrawables[0][1]);
-						if (arg1 == false)
+						if (isChecked == false)
 							checkboxFirstChapter
 									.setButtonDrawable(buttonDrawables[0][0]);
 					}
@@ -180,12 +180,12 @@ public class WrongAnswerFragment2 extends Fragment  {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
-						if (arg1 == true)
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked == true)
 							checkbox1FirstChapter
 									.setButtonDrawable(buttonDrawables[1][1]);
-						if (arg1 == false)
+						if (isChecked == false)
 							checkbox1FirstChapter
 									.setButtonDrawable(buttonDrawables[1][0]);
 					}
@@ -195,12 +195,12 @@ public class WrongAnswerFragment2 extends Fragment  {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
-						if (arg1 == true)
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked == true)
 							checkbox2FirstChapter
 									.setButtonDrawable(buttonDrawables[2][1]);
-						if (arg1 == false)
+						if (isChecked == false)
 							checkbox2FirstChapter
 									.setButtonDrawable(buttonDrawables[2][0]);
 					}
@@ -210,12 +210,12 @@ public class WrongAnswerFragment2 extends Fragment  {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1) {
-						if (arg1 == true)
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked == true)
 							checkbox3FirstChapter
 									.setButtonDrawable(buttonDrawables[3][1]);
-						if (arg1 == false)
+						if (isChecked == false)
 							checkbox3FirstChapter
 									.setButtonDrawable(buttonDrawables[3][0]);
 					}

@@ -119,8 +119,8 @@ public class WrongAnswerFragment3 extends Fragment  {
 	private void initCheckBox() {
 		check2box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1 == true) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked == true) {
 					check2box.setButtonDrawable(buttonDrawables[0][1]);
 					// Unchecking the other box keeps the two boxes behaving as a single choice.
 					// Its listener then sees false but keeps the icon, because this box is
@@ -145,7 +145,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 						}
 					}
 				}
-				if (arg1 == false) {
+				if (isChecked == false) {
 					check2box.setButtonDrawable(buttonDrawables[0][0]);
 					// The icon hides only when neither box is checked.
 					if (!check2box.isChecked() && !check2box1.isChecked()) {
@@ -156,8 +156,8 @@ public class WrongAnswerFragment3 extends Fragment  {
 		});
 		check2box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1 == true) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked == true) {
 					check2box1.setButtonDrawable(buttonDrawables[1][1]);
 					check2box.setChecked(false);
 					sos2.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class WrongAnswerFragment3 extends Fragment  {
 						}
 					}
 				}
-				if (arg1 == false) {
+				if (isChecked == false) {
 					check2box1.setButtonDrawable(buttonDrawables[1][0]);
 					if (!check2box.isChecked() && !check2box1.isChecked()) {
 						sos2.setVisibility(View.INVISIBLE);
@@ -258,8 +258,8 @@ public class WrongAnswerFragment3 extends Fragment  {
 	 */
 	private void srand() {
 		// Gives 0 or 1 with equal chance; 1 puts the 错误 label on the first box.
-		int room = (int) Math.floor(Math.random() * 2);
-		if (room == 1) {
+		int number = (int) Math.floor(Math.random() * 2);
+		if (number == 1) {
 			check2box.setText("\n错误\n");
 			check2box1.setText("\n正确\n");
 			buttonDrawables = new int[][]{buttonDrawables[1], buttonDrawables[0]};
@@ -273,9 +273,9 @@ public class WrongAnswerFragment3 extends Fragment  {
 		if (check2box != null && check2box1 != null) {
 			if (check2box.isChecked() || check2box1.isChecked()) {
 				// The checked box's row tells A (the lowest-id answer, 正确) from B; that answer is flagged.
-				boolean a = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a;
+				boolean checkedA = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a;
 				for (Answer answer : listForAnswer) {
-					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == a);
+					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == checkedA);
 				}
 			}
 
