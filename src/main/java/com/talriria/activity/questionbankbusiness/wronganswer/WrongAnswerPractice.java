@@ -61,7 +61,7 @@ public class WrongAnswerPractice extends FragmentActivity {
 	 * Cleared after the first upload so a second finish() call cannot upload the same answers
 	 * again.
 	 */
-	private boolean getScore = true;
+	private boolean scoreNotUploaded = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -459,19 +459,19 @@ public class WrongAnswerPractice extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		//退出本app的dialog
-		MyDialogExitDo my = new MyDialogExitDo(this);
-		my.showMyDialogExitDo();
+		MyDialogExitDo dialog = new MyDialogExitDo(this);
+		dialog.showMyDialogExitDo();
 	}
 
-    //退出时记录当前页，wifi连接时上传成绩，getScore保证只上传一次
+    //退出时记录当前页，wifi连接时上传成绩，scoreNotUploaded保证只上传一次
 	@Override
 	public void finish() {
 		OnlineLearnApp onlineLearnApp = (OnlineLearnApp)getApplicationContext();
 		onlineLearnApp.setWrongAnsMpager(mPager.getCurrentItem());
 		boolean isWifi = NetworkDetermine.isWifiConnected(this);
-		if(isWifi && getScore){
+		if(isWifi && scoreNotUploaded){
 			getScore();
-			getScore=false;
+			scoreNotUploaded=false;
 		}
 		super.finish();
 	}

@@ -140,7 +140,7 @@ public class PBCalibrationarea extends FragmentActivity {
 		 */
 		gridViewPBC.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View v, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
 				// 题目加载完之前没有可操作的页
 				if (myFragmentPagerAdapter == null) {
@@ -148,7 +148,7 @@ public class PBCalibrationarea extends FragmentActivity {
 				}
 				// The positions match the order the four items were added to the adapter:
 				// previous, analysis, collect, next.
-				switch (arg2) {
+				switch (position) {
 				
 				case 0:
 					//上一题
@@ -228,8 +228,8 @@ public class PBCalibrationarea extends FragmentActivity {
 				// and then the fragment is cast. Each id must stay paired with its fragment class,
 				// or the cast throws.
 				if (viewcurr.findViewById(R.id.individual_choice ) != null) {
-					IndividualChoiceFir i = (IndividualChoiceFir)mCurrentFragment;
-					question = i.getQuestion();
+					IndividualChoiceFir individualChoiceFir = (IndividualChoiceFir)mCurrentFragment;
+					question = individualChoiceFir.getQuestion();
 					
 					if (question.getIsCollection() == 0 ) {
 						// The database row is written first and the in-memory question is updated
@@ -237,40 +237,40 @@ public class PBCalibrationarea extends FragmentActivity {
 						// collected question shows shouchang_citi; an uncollected one shows
 						// cancel.
 						managerDBHelper.updateTQuestion("question_id=?", new String[]{String.valueOf(question.getQuestionId())},"is_collection", 1);
-						i.modifyQuestion(1);
+						individualChoiceFir.modifyQuestion(1);
 						v.setImageResource(R.drawable.shouchang_citi);
 					} else {
 						managerDBHelper.updateTQuestion("question_id=?", new String[]{String.valueOf(question.getQuestionId())},"is_collection", 0);
-						i.modifyQuestion(0);
+						individualChoiceFir.modifyQuestion(0);
 						v.setImageResource(R.drawable.cancel);
 					}
 				}
 				
 				if (viewcurr.findViewById(R.id.multi_select ) != null) {
-					MultiSelect m = (MultiSelect)mCurrentFragment;
-					question = m.getQuestion();
+					MultiSelect multiSelect = (MultiSelect)mCurrentFragment;
+					question = multiSelect.getQuestion();
 					
 					if (question.getIsCollection() == 0 ) {
 						managerDBHelper.updateTQuestion("question_id=?", new String[]{String.valueOf(question.getQuestionId())},"is_collection", 1);
-						m.modifyQuestion(1);
+						multiSelect.modifyQuestion(1);
 						v.setImageResource(R.drawable.shouchang_citi);
 					} else {
 						managerDBHelper.updateTQuestion("question_id=?", new String[]{String.valueOf(question.getQuestionId())},"is_collection", 0);
-						m.modifyQuestion(0);
+						multiSelect.modifyQuestion(0);
 						v.setImageResource(R.drawable.cancel);
 					}
 				}
 				
 				if (viewcurr.findViewById(R.id.judge_title ) != null) {
-					TrueOrFalF t = (TrueOrFalF)mCurrentFragment;
-					question = t.getQuestion();
+					TrueOrFalF trueOrFalF = (TrueOrFalF)mCurrentFragment;
+					question = trueOrFalF.getQuestion();
 					if (question.getIsCollection() == 0 ) {
 						managerDBHelper.updateTQuestion("question_id=?", new String[]{String.valueOf(question.getQuestionId())},"is_collection", 1);
-						t.modifyQuestion(1);
+						trueOrFalF.modifyQuestion(1);
 						v.setImageResource(R.drawable.shouchang_citi);
 					} else {
 						managerDBHelper.updateTQuestion("question_id=?", new String[]{String.valueOf(question.getQuestionId())},"is_collection", 0);
-						t.modifyQuestion(0);
+						trueOrFalF.modifyQuestion(0);
 						v.setImageResource(R.drawable.cancel);
 					}
 				}
@@ -369,8 +369,8 @@ public class PBCalibrationarea extends FragmentActivity {
 					// correctNum 2 and a MultiSelect page.
 					if (correctNum > 1) {
 						//为多选题
-						Fragment theFirstChapter = new MultiSelect(PBCalibrationarea.this, questionMedium);
-						fragmentList2.add(theFirstChapter);
+						Fragment fragment = new MultiSelect(PBCalibrationarea.this, questionMedium);
+						fragmentList2.add(fragment);
 						
 						// The first page's collect icon is set here, because the page listener is
 						// attached after the first page is shown. isFirst stops later rows from
@@ -388,7 +388,7 @@ public class PBCalibrationarea extends FragmentActivity {
 						}
 					} else {
 						//为单选题
-						Fragment theFirstChapter = new IndividualChoiceFir(PBCalibrationarea.this, questionMedium);
+						Fragment fragment = new IndividualChoiceFir(PBCalibrationarea.this, questionMedium);
 						if (isFirst) {
 							if (tableName.equals("t_question") && selecttype == 1) {
 								if (questionMedium.getIsCollection() == 0) {
@@ -399,7 +399,7 @@ public class PBCalibrationarea extends FragmentActivity {
 								isFirst = false;
 							}
 						}
-						fragmentList1.add(theFirstChapter);
+						fragmentList1.add(fragment);
 					}
 					// correctNum is declared outside the row loop, so it must be reset after each
 					// type-1 question or counts would carry into the next question.
@@ -446,7 +446,7 @@ public class PBCalibrationarea extends FragmentActivity {
 					}
 					cursorMedium.close();
 					//为判断题
-					Fragment theFirstChapter = new TrueOrFalF(PBCalibrationarea.this, questionMedium);
+					Fragment fragment = new TrueOrFalF(PBCalibrationarea.this, questionMedium);
 					if (isFirst) {
 						if (tableName.equals("t_question")) {
 							if (selecttype == 3) {
@@ -459,7 +459,7 @@ public class PBCalibrationarea extends FragmentActivity {
 							}
 						}
 					}
-					fragmentList3.add(theFirstChapter);
+					fragmentList3.add(fragment);
 				}
 			}
 			
@@ -512,16 +512,16 @@ public class PBCalibrationarea extends FragmentActivity {
 	public void onBackPressed() {
 		// The hardware back key opens an exit dialog, while the on-screen back image closes the
 		// activity directly.
-		MyDialogExitDo my = new MyDialogExitDo(PBCalibrationarea.this);
-		my.showMyDialogExitDo();
+		MyDialogExitDo dialog = new MyDialogExitDo(PBCalibrationarea.this);
+		dialog.showMyDialogExitDo();
 	}
 	
 	/**
 	 * 如果没有相关联的题目,就显示对话框
 	 */
 	public void MyDialog(){
-		MyDialogHasnone my = new MyDialogHasnone(PBCalibrationarea.this);
-		my.showMyDialogExitDo();
+		MyDialogHasnone dialog = new MyDialogHasnone(PBCalibrationarea.this);
+		dialog.showMyDialogExitDo();
 	}
 	
 	/**
@@ -545,8 +545,8 @@ public class PBCalibrationarea extends FragmentActivity {
 				View viewcurr = mCurrentFragment.getView();
 				
 				if (viewcurr.findViewById(R.id.individual_choice ) != null) {
-					IndividualChoiceFir i = (IndividualChoiceFir)mCurrentFragment;
-					Question question = i.getQuestion();
+					IndividualChoiceFir individualChoiceFir = (IndividualChoiceFir)mCurrentFragment;
+					Question question = individualChoiceFir.getQuestion();
 					if ( question.getIsCollection() == 0) {
 						adapterMedium.setPic(R.drawable.cancel);
 					} else {
@@ -555,8 +555,8 @@ public class PBCalibrationarea extends FragmentActivity {
 				}
 				
 				if (viewcurr.findViewById(R.id.multi_select ) != null) {
-					MultiSelect m = (MultiSelect)mCurrentFragment;
-					Question question = m.getQuestion();
+					MultiSelect multiSelect = (MultiSelect)mCurrentFragment;
+					Question question = multiSelect.getQuestion();
 					if ( question.getIsCollection() == 0) {
 						adapterMedium.setPic(R.drawable.cancel);
 					} else {
@@ -565,8 +565,8 @@ public class PBCalibrationarea extends FragmentActivity {
 				}
 				
 				if (viewcurr.findViewById(R.id.judge_title ) != null) {
-					TrueOrFalF t = (TrueOrFalF)mCurrentFragment;
-					Question question = t.getQuestion();
+					TrueOrFalF trueOrFalF = (TrueOrFalF)mCurrentFragment;
+					Question question = trueOrFalF.getQuestion();
 					if ( question.getIsCollection() == 0) {
 						adapterMedium.setPic(R.drawable.cancel);
 					} else {
