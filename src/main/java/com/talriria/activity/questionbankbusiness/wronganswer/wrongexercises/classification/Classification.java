@@ -26,7 +26,7 @@ public class Classification extends FragmentActivity {
     /** 返回按钮 */
     private ImageView returnC;
     /** 全部类型Fragment */
-    private Fragment knowFragment;
+    private Fragment allToFragment;
     /** 业务类模式Fragment */
     private Fragment businessToAll;
     /** 综合类模式Fragment */
@@ -111,25 +111,25 @@ public class Classification extends FragmentActivity {
     };
 
     private void initTab() {
-        if (knowFragment == null) {
-            knowFragment = new AllToFragment(Classification.this);
+        if (allToFragment == null) {
+            allToFragment = new AllToFragment(Classification.this);
         }
-        // The isAdded check avoids adding knowFragment a second time. currentFragment is set only
+        // The isAdded check avoids adding allToFragment a second time. currentFragment is set only
         // when the add happens.
-        if (!knowFragment.isAdded()) {
-            fragmentManager.beginTransaction().add(R.id.content_classsification, knowFragment).commit();
-            currentFragment = knowFragment;
+        if (!allToFragment.isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.content_classsification, allToFragment).commit();
+            currentFragment = allToFragment;
         }
 
     }
 
     /** 选择全部类型 */
     public void clickTab1Layout() {
-        if (knowFragment == null) {
-            knowFragment = new AllToFragment(Classification.this);
+        if (allToFragment == null) {
+            allToFragment = new AllToFragment(Classification.this);
         }
-        FragmentTransaction frag1_transation = fragmentManager.beginTransaction();
-        addOrShowFragment(frag1_transation, knowFragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        addOrShowFragment(transaction, allToFragment);
     }
 
     /** 选择业务类类型 */
@@ -137,8 +137,8 @@ public class Classification extends FragmentActivity {
         if (businessToAll == null) {
             businessToAll = new BusinessToAll(Classification.this);
         }
-        FragmentTransaction frag1_transation = fragmentManager.beginTransaction();
-        addOrShowFragment(frag1_transation, businessToAll);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        addOrShowFragment(transaction, businessToAll);
     }
 
     /** 选择综合类类型 */
@@ -146,8 +146,8 @@ public class Classification extends FragmentActivity {
         if (comprehensiveToAll == null) {
             comprehensiveToAll = new ComprehensiveToAll(Classification.this);
         }
-        FragmentTransaction frag1_transation = fragmentManager.beginTransaction();
-        addOrShowFragment(frag1_transation, comprehensiveToAll);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        addOrShowFragment(transaction, comprehensiveToAll);
     }
 
     /** 将fragment添加或者显示 */
