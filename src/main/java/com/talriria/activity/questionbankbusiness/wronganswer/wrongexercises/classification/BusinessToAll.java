@@ -50,7 +50,7 @@ public class BusinessToAll extends Fragment {
     /** 数据库管理器 */
     private ManagerDBHelper managerDBHelper;
     /** 列表项 */
-    private UserTOC username;
+    private UserTOC user;
     /** Loader管理类 */
     private LoaderManager manager;
 
@@ -137,26 +137,26 @@ public class BusinessToAll extends Fragment {
                     }
                     cursor2.close();
                     if(num > 1){
-                        username = new UserTOC();
-                        username.setName("	"+cursor.getString(cursor.getColumnIndex("question_name")));
-                        username.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
-                        users02.add(username);
+                        user = new UserTOC();
+                        user.setName("	"+cursor.getString(cursor.getColumnIndex("question_name")));
+                        user.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
+                        users02.add(user);
                         // num is reset after every question so one question's count cannot move
                         // the next into users02.
                         num = 0;
                     }else{
-                        username = new UserTOC();
-                        username.setName("	"+cursor.getString(cursor.getColumnIndex("question_name")));
-                        username.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
-                        users01.add(username);
+                        user = new UserTOC();
+                        user.setName("	"+cursor.getString(cursor.getColumnIndex("question_name")));
+                        user.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
+                        users01.add(user);
                         num = 0;
                     }
                 }
                 if(cursor.getInt(cursor.getColumnIndex("question_type"))==2){
-                    username = new UserTOC();
-                    username.setName("	"+cursor.getString(cursor.getColumnIndex("question_name")));
-                    username.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
-                    users03.add(username);
+                    user = new UserTOC();
+                    user.setName("	"+cursor.getString(cursor.getColumnIndex("question_name")));
+                    user.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
+                    users03.add(user);
                     num = 0;
                 }
             }
@@ -172,8 +172,8 @@ public class BusinessToAll extends Fragment {
             }
             // 旋转屏幕后装载器会交回两次数据,每次都重新填入列表
             adapter = new MyBaseAdapterTOC(getActivity());
-            for (UserTOC users2 : users) {
-                adapter.add(users2);
+            for (UserTOC userTOC : users) {
+                adapter.add(userTOC);
             }
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

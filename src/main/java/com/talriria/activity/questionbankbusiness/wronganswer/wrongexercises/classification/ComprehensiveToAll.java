@@ -31,7 +31,7 @@ import java.util.List;
 public class ComprehensiveToAll extends Fragment {
 	private ManagerDBHelper managerDBHelper;
 	private ListView listView;
-	private UserTOC username;
+	private UserTOC user;
 	private String tableName;
 	private MyBaseAdapterTOC adapter;
 	private LoaderManager manager;
@@ -146,20 +146,20 @@ public class ComprehensiveToAll extends Fragment {
 				// reset num so the count never carries over to the next row.
 				if (num > 1)
 				{
-					username = new UserTOC();
-					username.setName("\t" + cursor.getString(cursor.getColumnIndex("question_name")));
-					username.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
+					user = new UserTOC();
+					user.setName("\t" + cursor.getString(cursor.getColumnIndex("question_name")));
+					user.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
 
-					data2.add(username);
+					data2.add(user);
 					num = 0;
 				}
 				else
 				{
-					username = new UserTOC();
-					username.setName("\t" + cursor.getString(cursor.getColumnIndex("question_name")));
-					username.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
+					user = new UserTOC();
+					user.setName("\t" + cursor.getString(cursor.getColumnIndex("question_name")));
+					user.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
 
-					data1.add(username);
+					data1.add(user);
 					num = 0;
 				}
 
@@ -168,11 +168,11 @@ public class ComprehensiveToAll extends Fragment {
 			// Rows whose question_type is neither 1 nor 2 are skipped.
 			if(cursor.getInt(cursor.getColumnIndex("question_type"))==2)
 			{
-				username = new UserTOC();
-				username.setName("\t" + cursor.getString(cursor.getColumnIndex("question_name")));
-				username.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
+				user = new UserTOC();
+				user.setName("\t" + cursor.getString(cursor.getColumnIndex("question_name")));
+				user.setErrNum(cursor.getInt(cursor.getColumnIndex("do_wrong_num")));
 
-				data3.add(username);
+				data3.add(user);
 				num = 0;
 			}
 
@@ -194,8 +194,8 @@ public class ComprehensiveToAll extends Fragment {
 			}
 			// 旋转屏幕后装载器会交回两次数据,每次都重新填入列表
 			adapter = new MyBaseAdapterTOC(getActivity());
-			for (UserTOC m : data) {
-				adapter.add(m);
+			for (UserTOC userTOC : data) {
+				adapter.add(userTOC);
 			}
 			listView.setAdapter(adapter);
 
