@@ -337,7 +337,7 @@ public class WrongAnswerPractice extends FragmentActivity {
 						// while looping over all rows.
 						managerDBHelper.closeAllCursor();
 						// The fragment class depends on the table as well as the answer count;
-						// getScore casts back using the same tableName test.
+						// uploadScores casts back using the same tableName test.
 						if(correctNum>1){  
 							Fragment multiSelectForWrong;  
 							if(tableName.equals("t_question")){
@@ -420,9 +420,9 @@ public class WrongAnswerPractice extends FragmentActivity {
 					}
 				} 
 				// Only one of the three lists reaches the pager. A selecttype other than 1, 2 or 3
-				// leaves the pager empty, while getScore still walks all three lists. The pager gets
+				// leaves the pager empty, while uploadScores still walks all three lists. The pager gets
 				// that list itself, so a page the system makes again after a turn is put into the
-				// list that getScore reads.
+				// list that uploadScores reads.
 				if(selecttype == 1){
 					fragmentList = fragmentList1;
 				}
@@ -459,8 +459,7 @@ public class WrongAnswerPractice extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		//退出本app的dialog
-		MyDialogExitDo dialog = new MyDialogExitDo(this);
-		dialog.showMyDialogExitDo();
+		new MyDialogExitDo(this).showMyDialogExitDo();
 	}
 
     //退出时记录当前页，wifi连接时上传成绩，scoreNotUploaded保证只上传一次
@@ -470,29 +469,29 @@ public class WrongAnswerPractice extends FragmentActivity {
 		onlineLearnApp.setWrongAnsMpager(mPager.getCurrentItem());
 		boolean isWifi = NetworkDetermine.isWifiConnected(this);
 		if(isWifi && scoreNotUploaded){
-			getScore();
+			uploadScores();
 			scoreNotUploaded=false;
 		}
 		super.finish();
 	}
 	//收集得分
-	private void getScore() {
+	private void uploadScores() {
 		// Only a scratch variable. It is passed as null, and each loop below reassigns it.
 		List<Answer> listForAnswer=null;
 		String selection = "question_id=?";
 		if(tableName.equals( "t_question")){
 			// The casts inside rely on this being the same tableName test used when the fragments
 			// were built.
-			getScoreToTQuestion(listForAnswer, selection);
+			uploadScoresToTQuestion(listForAnswer, selection);
 		}else{
-			getScoreToExam(listForAnswer, selection);
+			uploadScoresToExam(listForAnswer, selection);
 		}
 	}
 	/**
 	 * @param listForAnswer
 	 * @param selection 按题目id查询的条件
 	 */
-	private void getScoreToTQuestion(List<Answer> listForAnswer,
+	private void uploadScoresToTQuestion(List<Answer> listForAnswer,
 			String selection) {
 		for (int i = 0; i < fragmentList1.size(); i++) {//单选题
 			IndividualChoiceForWrong individualChoiceForWrong = (IndividualChoiceForWrong) fragmentList1.get(i);
@@ -547,7 +546,7 @@ public class WrongAnswerPractice extends FragmentActivity {
 			}
 		}
 	}
-	private void getScoreToExam(List<Answer> listForAnswer,
+	private void uploadScoresToExam(List<Answer> listForAnswer,
 			String selection) {
 		for (int i = 0; i < fragmentList1.size(); i++) {//单选题
 			WrongAnswerFragment wrongAnswerFragment = (WrongAnswerFragment) fragmentList1.get(i);

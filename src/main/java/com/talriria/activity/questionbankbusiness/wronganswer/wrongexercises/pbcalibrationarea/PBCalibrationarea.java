@@ -512,16 +512,14 @@ public class PBCalibrationarea extends FragmentActivity {
 	public void onBackPressed() {
 		// The hardware back key opens an exit dialog, while the on-screen back image closes the
 		// activity directly.
-		MyDialogExitDo dialog = new MyDialogExitDo(PBCalibrationarea.this);
-		dialog.showMyDialogExitDo();
+		new MyDialogExitDo(PBCalibrationarea.this).showMyDialogExitDo();
 	}
 	
 	/**
 	 * 如果没有相关联的题目,就显示对话框
 	 */
 	public void MyDialog(){
-		MyDialogHasnone dialog = new MyDialogHasnone(PBCalibrationarea.this);
-		dialog.showMyDialogExitDo();
+		new MyDialogHasnone(PBCalibrationarea.this).showMyDialogExitDo();
 	}
 	
 	/**
