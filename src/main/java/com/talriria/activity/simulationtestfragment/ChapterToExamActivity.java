@@ -16,7 +16,7 @@ public class ChapterToExamActivity extends FragmentActivity
 
 	private BackHandledFragment mBackHandedFragment;
 	private FragmentManager fragmentManager;
-	private BackHandledFragment knowFragment;
+	private BackHandledFragment chapterToExamFragment;
 	private static ChapterToExamActivity mInstance;
 	
 	@Override
@@ -46,16 +46,16 @@ public class ChapterToExamActivity extends FragmentActivity
 	}
 
 	private void initTab() {
-		if (knowFragment == null) {
-			knowFragment = new ChapterToExamFragment(ChapterToExamActivity.this);
+		if (chapterToExamFragment == null) {
+			chapterToExamFragment = new ChapterToExamFragment(ChapterToExamActivity.this);
 		}
 
 		// Only replaces the container when the fragment is not yet attached, so a second call adds
 		// no duplicate back-stack entry.
-		if (!knowFragment.isAdded()) {
+		if (!chapterToExamFragment.isAdded()) {
 
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			ft.replace(R.id.content_layout_diyibufen, knowFragment, "other");
+			ft.replace(R.id.content_layout_diyibufen, chapterToExamFragment, "other");
 			ft.addToBackStack("tag");
 			ft.commit();
 		}
@@ -64,13 +64,13 @@ public class ChapterToExamActivity extends FragmentActivity
 
 	public void clickTab1Layout() {
 
-		if (knowFragment == null) {
-			knowFragment = new ChapterToExamFragment(ChapterToExamActivity.this);
+		if (chapterToExamFragment == null) {
+			chapterToExamFragment = new ChapterToExamFragment(ChapterToExamActivity.this);
 		}
 
-		FragmentTransaction frag1_transation = fragmentManager.beginTransaction();
-		frag1_transation.addToBackStack("tag");
-		addOrShowFragment(frag1_transation, knowFragment);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.addToBackStack("tag");
+		addOrShowFragment(transaction, chapterToExamFragment);
 
 	}
 

@@ -19,7 +19,7 @@ public class ChapterFragmentActivity extends FragmentActivity implements
 BackHandledInterface {
 	private FragmentManager fragmentManager;
 	// 第一部分的几个Fragment
-	private BackHandledFragment knowFragment;
+	private BackHandledFragment chapterFragment;
 	private BackHandledFragment mBackHandedFragment;
 	private static ChapterFragmentActivity mInstance;
 	@Override
@@ -50,15 +50,15 @@ BackHandledInterface {
 	 * 初始化页卡
 	 */
 	private void initTab() {
-		if (knowFragment == null) {
-			knowFragment = new ChapterFragment(this);
+		if (chapterFragment == null) {
+			chapterFragment = new ChapterFragment(this);
 		}
 		// The first commit is also placed on the back stack, so popping it leaves an empty
 		// container.
-		if (!knowFragment.isAdded()) {
+		if (!chapterFragment.isAdded()) {
 			FragmentTransaction ft = fragmentManager
 					.beginTransaction();
-			ft.replace(R.id.content_layout_diyibufen, knowFragment,
+			ft.replace(R.id.content_layout_diyibufen, chapterFragment,
 					"other");
 			ft.addToBackStack("tag");
 			ft.commit();
@@ -69,12 +69,12 @@ BackHandledInterface {
 	 * 页卡1的Activity内容区
 	 */
 	public void clickTab1Layout() {
-		if (knowFragment == null) {
-			knowFragment = new ChapterFragment(this);
+		if (chapterFragment == null) {
+			chapterFragment = new ChapterFragment(this);
 		}
-		FragmentTransaction frag1_transation = fragmentManager.beginTransaction();
-		frag1_transation.addToBackStack("tag");
-		addOrShowFragment(frag1_transation, knowFragment);
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.addToBackStack("tag");
+		addOrShowFragment(transaction, chapterFragment);
 	}
 	@Override
 	public void setSelectedFragment(BackHandledFragment selectedFragment) {
