@@ -42,7 +42,7 @@ public class ConnectTool {
 				out.write(params.getBytes("UTF-8"));
 				out.close();
 			}
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();
 			}
 		} catch (IOException e) {

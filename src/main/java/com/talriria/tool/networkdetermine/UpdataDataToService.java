@@ -84,7 +84,7 @@ public class UpdataDataToService {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		// Only status 200 counts as success. The connection is released either way.
-		boolean ok = conn.getResponseCode() == 200;
+		boolean ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 		conn.disconnect();
 		return ok;
 	}
