@@ -32,8 +32,7 @@ public class UpdataDataToService {
 		params.put("answer_id", answerLog.getAnswer_id()+"");
 		params.put("question_id", answerLog.getQuestion_id()+"");
 		params.put("is_first_answer", answerLog.getIs_first_answer()+"");
-		boolean connect = sendGETRequest(path, params, "UTF-8");
-		return connect;
+		return sendGETRequest(path, params, "UTF-8");
 	}
 
 	
@@ -57,8 +56,7 @@ public class UpdataDataToService {
 		// answers.
 		params.put("is_correct", multiSelectLog.getIs_right()+"");
 		params.put("is_first_answer", multiSelectLog.getIs_first_answer()+"");
-		boolean connect = sendGETRequest(path, params, "UTF-8");
-		return connect;
+		return sendGETRequest(path, params, "UTF-8");
 	}
 	
 	

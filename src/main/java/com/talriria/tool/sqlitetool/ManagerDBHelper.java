@@ -170,13 +170,11 @@ public class ManagerDBHelper {
 	/**
 	 * A null whereClause passed through to SQLiteDatabase.delete removes every row in t_question.
 	 */
-	public int deleteTQuestion(String whereClause, String[] selectionArgsParam) {
+	public int deleteTQuestion(String whereClause, String[] selectionArgs) {
 		int rowCount = -1;
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri deleteUri = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
-		String where = whereClause;
-		String[] selectionArgs = selectionArgsParam;
-		rowCount = contentResolver.delete(deleteUri, where, selectionArgs);
+		rowCount = contentResolver.delete(deleteUri, whereClause, selectionArgs);
 		return rowCount;
 	}
 	public int deleteAnswer(String question_id) {
@@ -228,8 +226,6 @@ public class ManagerDBHelper {
 	public Cursor query() {
 		Cursor query = null;
 		ContentResolver contentResolver = context.getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put("name", "sample");
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question");
 		// No selection, so this returns every question row. Duplicate rows are collapsed because
 		// the provider queries with distinct.
@@ -266,8 +262,6 @@ public class ManagerDBHelper {
 	public Cursor queryTAnswer(String selection, String[] selectionArgs) {
 		Cursor query = null;
 		ContentResolver contentResolver = context.getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put("name", "sample");
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_answer/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
 		list.add(query);
@@ -280,8 +274,6 @@ public class ManagerDBHelper {
 	public Cursor queryTQuestionLog(String selection, String[] selectionArgs) {
 		Cursor query = null;
 		ContentResolver contentResolver = context.getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put("name", "sample");
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question_log/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
 		list.add(query);
@@ -310,10 +302,8 @@ public class ManagerDBHelper {
 		// fieldName is used as the column name, and the value is stored as an integer.
 		values.put(fieldName, fieldValue);
 		Uri updateUri = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
-		String where = selection;
-		String[] selArgs = selectionArgs;
 		// Returns the number of rows changed, or -1 if the uri is not matched.
-		rowCount = contentResolver.update(updateUri, values, where, selArgs);
+		rowCount = contentResolver.update(updateUri, values, selection, selectionArgs);
 		return rowCount;
 	}
 	/**
