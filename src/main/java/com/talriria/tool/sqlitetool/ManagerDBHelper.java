@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Routes every insert, delete, query and update through TopicSelectionContentProvider by content
  * uri. Only deleteTableData and onMyUpGrade use the database opened in the constructor. Every
- * cursor handed out is also kept in list so closeAllCursor can close them together.
+ * cursor handed out is also kept in cursors so closeAllCursor can close them together.
  */
 public class ManagerDBHelper {
 	/**
 	 * Holds every cursor returned by the query methods, in the order they were returned. It is
 	 * never cleared.
 	 */
-	private List<Cursor> list;
+	private List<Cursor> cursors;
 	private DBHelper helper;
 	private SQLiteDatabase db;
 	private Context context;
@@ -33,7 +33,7 @@ public class ManagerDBHelper {
 		// This direct connection is separate from the one the provider opens through its own
 		// DBHelper.
 		db = helper.getWritableDatabase();
-		list = new ArrayList<Cursor>();
+		cursors = new ArrayList<Cursor>();
 	}
 
 	/**
@@ -230,17 +230,17 @@ public class ManagerDBHelper {
 		// No selection, so this returns every question row. Duplicate rows are collapsed because
 		// the provider queries with distinct.
 		query = contentResolver.query(url, null, null, null, null);
-		list.add(query);
+		cursors.add(query);
 		return query;
 	}
 	public Cursor queryTable(String table,String selection, String[] selectionArgs) {
 		Cursor query = null;
 		ContentResolver contentResolver = context.getContentResolver();
 		// The "/1" suffix only chooses the item form; rows are filtered by selection alone. A
-		// table the provider does not know yields a null cursor, which is still added to list.
+		// table the provider does not know yields a null cursor, which is still added to cursors.
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/"+table+"/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
-		list.add(query);
+		cursors.add(query);
 		return query;
 	}
 	/**
@@ -252,7 +252,7 @@ public class ManagerDBHelper {
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
-		list.add(query);
+		cursors.add(query);
 		return query;
 	}
 	/**
@@ -264,7 +264,7 @@ public class ManagerDBHelper {
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_answer/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
-		list.add(query);
+		cursors.add(query);
 		return query;
 	}
 	/**
@@ -276,7 +276,7 @@ public class ManagerDBHelper {
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_question_log/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
-		list.add(query);
+		cursors.add(query);
 		return query;
 	}
 	/**
@@ -288,7 +288,7 @@ public class ManagerDBHelper {
 		ContentResolver contentResolver = context.getContentResolver();
 		Uri url = Uri.parse("content://com.talriria.tool.sqlitetool.TopicSelectionContentProvider/t_statistical/1");
 		query = contentResolver.query(url, null, selection, selectionArgs, null);
-		list.add(query);
+		cursors.add(query);
 		return query;
 	}
 	/**
@@ -370,7 +370,7 @@ public class ManagerDBHelper {
 	public void closeAllCursor(){
 		// The list keeps its entries after closing. A later call goes over the same cursors again,
 		// along with any added since. A query of a table the provider does not know left null.
-		for(Cursor cursor:list){
+		for(Cursor cursor:cursors){
 			if(cursor!=null){
 				cursor.close();
 			}

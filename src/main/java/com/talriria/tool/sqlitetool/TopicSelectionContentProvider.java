@@ -72,9 +72,9 @@ public class TopicSelectionContentProvider extends ContentProvider {
 		// -1 is returned when the uri matches none of the cases below. That covers every
 		// t_statistical uri and the collection forms of all tables except t_question.
 		int count = -1;
-		int flag = URI_MATCHAR.match(uri);
+		int match = URI_MATCHAR.match(uri);
 		SQLiteDatabase database = helper.getWritableDatabase();
-		switch (flag) {
+		switch (match) {
 		case T_QUESTIONS:
 			count = database.delete("t_question", selection, selectionArgs);
 			break;
@@ -103,48 +103,48 @@ public class TopicSelectionContentProvider extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 		// Only the two t_question forms have a type; every other uri gives null.
-		String flag = null;
+		String type = null;
 		switch (URI_MATCHAR.match(uri)) {
 		case T_QUESTION:
-			flag = "vnd.android.cursor.item/t_question";
+			type = "vnd.android.cursor.item/t_question";
 			break;
 		case T_QUESTIONS:
-			flag = "vnd.android.cursor.dir/t_questions";
+			type = "vnd.android.cursor.dir/t_questions";
 			break;
 		default:
 			break;
 		}
-		return flag;
+		return type;
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		int flag = URI_MATCHAR.match(uri);
+		int match = URI_MATCHAR.match(uri);
 		SQLiteDatabase database = helper.getWritableDatabase();
 		Uri insertUri = null;
 		// Inserts are only accepted on collection paths; an item path such as t_question/1 matches
 		// no branch.
-		if (T_QUESTIONS == flag) {
+		if (T_QUESTIONS == match) {
 			long id = database.insert("t_question", null, values);
 			insertUri = ContentUris.withAppendedId(uri, id);
 		}
-		if (T_ANSWERS == flag) {
+		if (T_ANSWERS == match) {
 			long id = database.insert("t_answer", null, values);
 			insertUri = ContentUris.withAppendedId(uri, id);
 		}
-		if (T_QUESTION_LOGS == flag) {
+		if (T_QUESTION_LOGS == match) {
 			long id = database.insert("t_question_log", null, values);
 			insertUri = ContentUris.withAppendedId(uri, id);
 		}
-		if (T_STATISTICALS == flag) {
+		if (T_STATISTICALS == match) {
 			long id = database.insert("t_statistical", null, values);
 			insertUri = ContentUris.withAppendedId(uri, id);
 		}
-		if (T_QUESTION_EXAMS == flag) {
+		if (T_QUESTION_EXAMS == match) {
 			long id = database.insert("t_question_exam", null, values);
 			insertUri = ContentUris.withAppendedId(uri, id);
 		}
-		if (T_REMINDFORTIMES == flag) {
+		if (T_REMINDFORTIMES == match) {
 			long id = database.insert("t_remindfortime", null, values);
 			insertUri = ContentUris.withAppendedId(uri, id);
 		}
@@ -168,8 +168,8 @@ public class TopicSelectionContentProvider extends ContentProvider {
 		// Every uri the matcher knows is accepted here, in both forms. An unmatched uri returns a
 		// null cursor.
 		SQLiteDatabase database = helper.getReadableDatabase();
-		int flag = URI_MATCHAR.match(uri);
-		switch (flag) {
+		int match = URI_MATCHAR.match(uri);
+		switch (match) {
 		case T_QUESTION:
 			// distinct is true, so identical rows come back once. projection and sortOrder are not
 			// passed on, so all columns return in storage order.
@@ -233,9 +233,9 @@ public class TopicSelectionContentProvider extends ContentProvider {
 		// t_question_exam need the item form. Anything else, including every t_answer and
 		// t_remindfortime uri, returns -1.
 		int count = -1;
-		int flag = URI_MATCHAR.match(uri);
+		int match = URI_MATCHAR.match(uri);
 		SQLiteDatabase database = helper.getWritableDatabase();
-		switch (flag) {
+		switch (match) {
 		case T_QUESTIONS:
 			count = database.update("t_question", values, selection,
 					selectionArgs);
