@@ -303,13 +303,13 @@ public class IndividualChoiceFragment extends Fragment {
         Set<Answer> answers = question.getSet();
         // An empty set fills no slot, leaves every correct flag at 0 and shows no correct-answer
         // text.
-        Iterator<Answer> ii = answers.iterator();
+        Iterator<Answer> iAnswer = answers.iterator();
         //页面重建时重新填入选项
         listForAnswer.clear();
         aJudge = bJudge = cJudge = dJudge = true;
         //使用迭代器遍历出四个答案选项
-        while (ii.hasNext()) {
-            Answer answer = ii.next();
+        while (iAnswer.hasNext()) {
+            Answer answer = iAnswer.next();
             // Each answer is stamped with the owning question's id before it is stored.
             answer.setQuestionId(question.getQuestionId());
             listForAnswer.add(answer);
@@ -318,7 +318,7 @@ public class IndividualChoiceFragment extends Fragment {
                 setCheckBoxText(answer);
             } else {
                 //判断是否遍历到最后一个
-                if(!ii.hasNext()){
+                if(!iAnswer.hasNext()){
                     setCheckBoxText();//当遍历到最后一个时，开始对答案进行处理
                 }
             }
@@ -415,22 +415,22 @@ public class IndividualChoiceFragment extends Fragment {
 
     /**
      * 设置当前是否为附加模式
-     * @param judge 正误
+     * @param additional 正误
      */
-    public void setAdditional(boolean judge) {
-        this.additional = judge;
-        getArguments().putBoolean("additional", judge);
+    public void setAdditional(boolean additional) {
+        this.additional = additional;
+        getArguments().putBoolean("additional", additional);
     }
 
     //返回题目的作答情况
     public ToTitle getToTitle() {
         // A new snapshot is built on every call, so later clicks do not change a returned object.
-        ToTitle toTile = new ToTitle();
-        toTile.setIfDo(ifDo);//是否做了
-        toTile.setIfDoWrong(ifDoWrong);//是否做错
-        toTile.setScore(score);//该题目分数
+        ToTitle toTitle = new ToTitle();
+        toTitle.setIfDo(ifDo);//是否做了
+        toTitle.setIfDoWrong(ifDoWrong);//是否做错
+        toTitle.setScore(score);//该题目分数
 
-        return toTile;
+        return toTitle;
     }
 
     /**

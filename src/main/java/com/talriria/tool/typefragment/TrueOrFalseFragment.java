@@ -184,11 +184,11 @@ public class TrueOrFalseFragment extends Fragment{
 		theTitle2.setText("\n\t"+question.getQuestionName()+"\n");
 		//用Iterator迭代器取选项内容  
 		Set<Answer> answers = question.getSet() ;
-		Iterator<Answer> ii = answers.iterator() ;
+		Iterator<Answer> iAnswer = answers.iterator() ;
 		listForAnswer.clear() ;//页面重建时重新填入
 		firstAnswer = true ;
-		while (ii.hasNext()) {
-			Answer answer = ii.next() ;
+		while (iAnswer.hasNext()) {
+			Answer answer = iAnswer.next() ;
 			answer.setQuestionId(question.getQuestionId()) ;
 			listForAnswer.add(answer) ;
 			if(firstAnswer || answer.getAnswerId() < firstAnswerId){//第一次
@@ -238,9 +238,9 @@ public class TrueOrFalseFragment extends Fragment{
 		if(check2box != null && check2box1 != null){
 			if(check2box.isChecked() || check2box1.isChecked()){
 				// The ticked box's row tells A (the lowest-id answer) from B; that answer is marked.
-				boolean a = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a ;
+				boolean pickedA = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a ;
 				for(Answer answer : listForAnswer){
-					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == a);
+					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == pickedA);
 				}
 				return listForAnswer ;
 			}
