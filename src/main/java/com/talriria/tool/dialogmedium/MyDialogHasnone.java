@@ -18,21 +18,21 @@ public class MyDialogHasnone {
 	/**
 	 * Tells the user there is no content. Its only button closes the activity.
 	 */
-	public void showMyDialogExitDo() {
+	public void showMyDialogHasnone() {
 		// 无内容提示对话框
-		LayoutInflater factoryexitdo = LayoutInflater.from(mainActivity);
-		final View mView_exitdo = factoryexitdo.inflate(
+		LayoutInflater factoryhasnone = LayoutInflater.from(mainActivity);
+		final View mView_hasnone = factoryhasnone.inflate(
 				R.layout.mydialog_hasnone, null);
-		final MyDialogO mDialogExitDo = new MyDialogO();
+		final MyDialogO mDialogHasnone = new MyDialogO();
 
-		TextView sure_hasnone = (TextView) mView_exitdo
+		TextView sure_hasnone = (TextView) mView_hasnone
 				.findViewById(R.id.sure_hasnone);
 		sure_hasnone.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View arg0) {
 				// 关闭对话框和当前界面
-				mDialogExitDo.dismiss();
+				mDialogHasnone.dismiss();
 				mainActivity.finish();
 				// This must follow finish directly to set the exit animation.
 				mainActivity.overridePendingTransition(R.anim.in_from_right,
@@ -40,7 +40,7 @@ public class MyDialogHasnone {
 			}
 		});
 
-		mDialogExitDo.openMyDialog(mainActivity, mView_exitdo);
+		mDialogHasnone.openMyDialog(mainActivity, mView_hasnone);
 	}
 
 }

@@ -519,7 +519,7 @@ public class PBCalibrationarea extends FragmentActivity {
 	 * 如果没有相关联的题目,就显示对话框
 	 */
 	public void MyDialog(){
-		new MyDialogHasnone(PBCalibrationarea.this).showMyDialogExitDo();
+		new MyDialogHasnone(PBCalibrationarea.this).showMyDialogHasnone();
 	}
 	
 	/**
