@@ -19,17 +19,17 @@ public class StreamTools {
 			}
 			is.close();
 			baos.close();
-			byte[] dDate = baos.toByteArray();
-			msg = new String(dDate);
+			byte[] data = baos.toByteArray();
+			msg = new String(data);
 			// Checks are case-sensitive. A body naming "UTF-8" or "GBK" misses every branch and
 			// keeps the default-charset decode.
 			if (msg.contains("utf-8")) {
 				return msg;
 			}else if(msg.contains("gb2312")){
-				msg=new String(dDate,"gb2312");
+				msg=new String(data,"gb2312");
 				return msg;
 			}else if(msg.contains("gbk")){
-				msg=new String(dDate,"gbk");
+				msg=new String(data,"gbk");
 			}
 		} catch (IOException e) {
 			// On a read error a fixed failure text is returned instead of content.

@@ -15,8 +15,8 @@ public class PinChart extends View {
 	private static final int[] COLORS = { Color.rgb(0x75, 0x75, 0x75), Color.rgb(0xD3, 0x2F, 0x2F),
 			Color.rgb(0x38, 0x8E, 0x3C), Color.rgb(0xF5, 0x7C, 0x00), Color.rgb(0x15, 0x65, 0xC0),
 			Color.rgb(0x7B, 0x1F, 0xA2), Color.rgb(0x00, 0x83, 0x8F), Color.rgb(0x5D, 0x40, 0x37) };
-	private static float[] humidity = new float[0];
-	private String[] str = new String[0];
+	private static float[] angles = new float[0];
+	private String[] labels = new String[0];
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public PinChart(Context context, AttributeSet attrs) {
@@ -25,12 +25,12 @@ public class PinChart extends View {
 		mPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public static void setHumidity(float[] humidity) {
-		PinChart.humidity = humidity;
+	public static void setHumidity(float[] angles) {
+		PinChart.angles = angles;
 	}
 
-	public void setStr(String[] str) {
-		this.str = str;
+	public void setStr(String[] labels) {
+		this.labels = labels;
 	}
 
 	// 按给出的角度和文字重画
@@ -45,19 +45,19 @@ public class PinChart extends View {
 		float radius = Math.min(cx, cy) * 0.9f;
 		RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
 		float startAngle = -90;
-		for (int i = 0; i < humidity.length; i++) {
-			if (humidity[i] <= 0) {
+		for (int i = 0; i < angles.length; i++) {
+			if (angles[i] <= 0) {
 				continue;
 			}
 			mPaint.setColor(COLORS[i % COLORS.length]);
-			canvas.drawArc(oval, startAngle, humidity[i], true, mPaint);
-			if (i < str.length && str[i].length() > 0) {
-				double middle = Math.toRadians(startAngle + humidity[i] / 2);
+			canvas.drawArc(oval, startAngle, angles[i], true, mPaint);
+			if (i < labels.length && labels[i].length() > 0) {
+				double middle = Math.toRadians(startAngle + angles[i] / 2);
 				mPaint.setColor(Color.WHITE);
-				canvas.drawText(str[i], cx + (float) (radius * 0.6 * Math.cos(middle)),
+				canvas.drawText(labels[i], cx + (float) (radius * 0.6 * Math.cos(middle)),
 						cy + (float) (radius * 0.6 * Math.sin(middle)) - (mPaint.descent() + mPaint.ascent()) / 2, mPaint);
 			}
-			startAngle += humidity[i];
+			startAngle += angles[i];
 		}
 	}
 }
