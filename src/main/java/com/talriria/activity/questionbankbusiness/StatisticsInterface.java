@@ -155,7 +155,7 @@ public class StatisticsInterface extends Activity {
 		// Slice order is not done, wrong, correct, matching the labels from getStr. The remaining
 		// five slices stay 0.
 		float[] angles = { notDone, wrong, correct, 0, 0, 0, 0, 0 };
-		PinChart.setHumidity(angles);
+		PinChart.setAngles(angles);
 	}
 
 	private void showMyDialog() {

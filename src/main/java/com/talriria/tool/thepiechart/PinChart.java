@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 饼图:setHumidity给出各块的角度(度),setStr给出各块的文字,start后重画
+ * 饼图:setAngles给出各块的角度(度),setStr给出各块的文字,start后重画
  */
 public class PinChart extends View {
 	private static final int[] COLORS = { Color.rgb(0x75, 0x75, 0x75), Color.rgb(0xD3, 0x2F, 0x2F),
@@ -25,7 +25,7 @@ public class PinChart extends View {
 		mPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public static void setHumidity(float[] angles) {
+	public static void setAngles(float[] angles) {
 		PinChart.angles = angles;
 	}
 

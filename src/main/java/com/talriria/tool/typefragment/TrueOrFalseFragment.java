@@ -238,9 +238,9 @@ public class TrueOrFalseFragment extends Fragment{
 		if(check2box != null && check2box1 != null){
 			if(check2box.isChecked() || check2box1.isChecked()){
 				// The ticked box's row tells A (the lowest-id answer) from B; that answer is marked.
-				boolean pickedA = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a ;
+				boolean checkedA = (check2box.isChecked() ? buttonDrawables[0][0] : buttonDrawables[1][0]) == R.drawable.a ;
 				for(Answer answer : listForAnswer){
-					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == pickedA);
+					answer.setIfSelect((answer.getAnswerId() == firstAnswerId) == checkedA);
 				}
 				return listForAnswer ;
 			}
